@@ -39,7 +39,7 @@ public class CourseRightTypeAdapter extends BaseAdapter {
 	/**
 	 * Neither setter refreshes the list. The caller must call notifyDataSetChanged afterwards.
 	 */
-	public void setSubTexts(List<String> subTexts){
+	public void setData(List<String> subTexts){
 		this.subTexts=subTexts;
 	}
 	

@@ -101,7 +101,7 @@ public class CourserItemAdapter extends BaseAdapter{
 		// not started.
 		double progess=0;
 		try {
-			progess=new LessonSql(context, CourseListItemActivity.instance.getMemberObject().getMemberId()).getPlayProgress( courseLesson.getLessonId(),courseLesson.getCourseId());
+			progess=new LessonSql(context, CourseDetailsActivity.instance.getMemberObject().getMemberId()).getPlayProgress( courseLesson.getLessonId(),courseLesson.getCourseId());
 		} catch (Exception e) {
 			Log.d("CourserItemAdapter", e.toString());
 		}

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.wlf.filedownloader.DownloadFileInfo;
+import com.bc.xcdx.base.URLConfig;
 
 /**
  * Data access for tb_lesson scoped to one user. Queries filter on the userId given to the
@@ -145,7 +146,7 @@ public class LessonSql {
 
     public void updateDownloadInfo(DownloadFileInfo info) throws SQLException {
         // filePath is stored relative to the audio base URL
-        String url = info.getUrl().replace("http://media-cdn.example/audio", "");
+        String url = info.getUrl().replace(URLConfig.MEDIA, "");
         // Removing the base prefix gives the stored relative form, e.g. base + "/a/b.mp3" becomes
         // "/a/b.mp3". A URL without that prefix matches no row and nothing is updated.
         LessonDBModel temp = mLessonDao.queryBuilder().where().eq("userId", userId).and().eq("filePath", url).queryForFirst();
@@ -165,7 +166,7 @@ public class LessonSql {
         List<String> urls = new ArrayList<String>();
         for(LessonDBModel lesson : list){
             if(lesson.getState() != LessonDBModel.DOWNLOAD_STATUS_COMPLETED){
-                urls.add("http://media-cdn.example/audio" + lesson.getFilePath());
+                urls.add(URLConfig.MEDIA + lesson.getFilePath());
             }
         }
         return urls;

@@ -41,7 +41,6 @@ public class TopicCourseListFragment extends BaseFragment implements CustomListV
     private CustomListView clv_topic_course_list;
     private TextView textView;
     private int mHomeTopicId;
-    private Context mContext;
 
 
     public static TopicCourseListFragment newInstance(int homeTopicId) {

@@ -37,6 +37,7 @@ import com.bc.xcdx.R;
 import com.bc.xcdx.activity.community.ShareContentActivity;
 import com.bc.xcdx.activity.login.LoginActivity;
 import com.bc.xcdx.activity.money.ToPayCourseActivity;
+import com.bc.xcdx.activity.personal.MyVipActivity;
 import com.bc.xcdx.adapter.MyViewPagerAdapter;
 import com.bc.xcdx.base.URLConfig;
 import com.bc.xcdx.db.CourseDBModel;
@@ -563,9 +564,9 @@ public class CourseDetailsActivity extends BaseActivity implements PlatformActio
     public void setVideoPath(String path) {
         // Hides the cover picture so the video is visible.
         sdvMain.setVisibility(View.GONE);
-        // The path is appended to a fixed base URL. tempPath keeps the relative path for the
+        // The path is appended to the media base URL. tempPath keeps the relative path for the
         // history record.
-        mVideoView.setVideoPath("http://media.example/audio" + path);
+        mVideoView.setVideoPath(URLConfig.MEDIA + path);
         mVideoView.start();
         tempPath = path;
 
@@ -683,6 +684,9 @@ public class CourseDetailsActivity extends BaseActivity implements PlatformActio
                 break;
             case R.id.llShareTicket:
                 showShareDialog(1);
+                break;
+            case R.id.tvBecomeVIP:// 成为VIP：只对已登录的非VIP会员显示
+                CommonMethod.startCommonActivity(mContext, MyVipActivity.class);
                 break;
         }
     }

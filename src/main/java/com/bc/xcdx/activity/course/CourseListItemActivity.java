@@ -25,6 +25,7 @@ import com.bc.xcdx.request.RequestResultListener;
 import com.bc.xcdx.request.course.CourseController;
 import com.bc.xcdx.utils.BCL;
 import com.bc.xcdx.utils.JsonUtil;
+import com.bc.xcdx.base.URLConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class CourseListItemActivity extends BaseActivity implements AdapterView.
 				if (cu.getIsBuy() != 1) {
 					Toast.makeText(CourseListItemActivity.this, "对不起，你没有购买，不能下载课程", 0).show();
 				} else {
-					download("http://media.example/audio" + courseLesson.getFilePath()
+					download(URLConfig.MEDIA + courseLesson.getFilePath()
 							, BaseApplication.SD_SAVEDIR, courseLesson.getFileName() + "." + courseLesson.getFileSuffix());
 				}
 			} else {

@@ -203,8 +203,8 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, CourseDetailsActivity.class);
                 // List positions run one ahead of childrenList, so the first child sits at
-                // position 1. The child's getCoursePackageId value is sent as the courseId extra.
-                intent.putExtra("courseId", childrenList.get(position - 1).getCoursePackageId());
+                // position 1. The child's own course id is sent as the courseId extra.
+                intent.putExtra("courseId", childrenList.get(position - 1).getCourseId());
                 intent.putExtra("from", "CoursePackage");
                 startActivity(intent);
             }

@@ -26,6 +26,7 @@ import com.bc.xcdx.utils.CommonMethod;
 import com.bc.xcdx.utils.FileUtil;
 import com.bc.xcdx.utils.JsonUtil;
 import com.bc.xcdx.utils.StringUtil;
+import com.bc.xcdx.base.URLConfig;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -202,7 +203,7 @@ public class PrepareDownloadActivity extends BaseActivity implements
                         // A path without a scheme is treated as relative and gets the media host
                         // prefixed.
                         if (!url.contains("http://") && !url.contains("https://")) {
-                            url = "http://audio-cdn.example/media" + url;
+                            url = URLConfig.MEDIA + url;
                         }
                         DownloadFileInfo downloadFileInfo = FileDownloader.getDownloadFile(url);
                         if (downloadFileInfo == null) {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.bc.xcdx.BaseActivity;
 import com.bc.xcdx.R;
+import com.bc.xcdx.base.URLConfig;
 
 /**
  * 注册协议页面
@@ -37,7 +38,7 @@ public class RegisterAgreeMentActivity extends BaseActivity {
         wvAgreement.getSettings().setBuiltInZoomControls(true);
         //设置此属性，页面比例合适
         wvAgreement.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        wvAgreement.loadUrl("http://" + "203.0.113.10:8788/protocol.html");/*加载界面*/
+        wvAgreement.loadUrl(URLConfig.AGREEMENT);/*加载界面*/
     }
 
     /**

@@ -30,7 +30,7 @@ public class ColumnCourseActivity extends BaseActivity{
      */
     public static ColumnCourseActivity instance = null;
     /**
-     * Stays -1 when the caller sends no "checkEntId" extra.
+     * Stays -1 when the caller sends no "CheckEntId" extra.
      */
     private Integer checkEntId=-1;
 
@@ -48,7 +48,7 @@ public class ColumnCourseActivity extends BaseActivity{
     private void initIntent(){
         if(getIntent()!=null){
             title = getIntent().getExtras().getString("title");
-            checkEntId = getIntent().getIntExtra("checkEntId",-1);
+            checkEntId = getIntent().getIntExtra("CheckEntId",-1);
         }
     }
     /**

@@ -295,6 +295,7 @@ public class EnterpriseHomeFragment extends BaseFragment {
             case R.id.llNews:
                 CommonMethod.startCommonActivity(mContext, MessageActivity.class);
                 break;
+            case R.id.etSearchCourse:
             case R.id.llEnterpriseSearch:
                 intent = new Intent(mContext, CourseSearchActivity.class);
                 intent.putExtra("platformType", "enterprise");

@@ -408,14 +408,15 @@ public class HomeFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Each section is requested once per activity creation. This runs after onCreateView has
-        // built the views and placeholder adapters, which every callback touches. initAdv uses the
-        // member read in onCreate.
+        // built the views and placeholder adapters, which every callback touches. initAdv and the
+        // daily sign-in (signed-in members only) use the member read in onCreate.
         initAdv();
         listHomeCategories();
         listHomeRecommendCourses();
         listHomeTopics();
         listHomeRecommendTeachers();
         listHomeCoursePackages();
+        if (member != null) memberSignIn();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.bc.xcdx.activity.maintabs;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.bc.xcdx.BaseFragment;
 import com.bc.xcdx.R;
+import com.bc.xcdx.activity.community.PersonalHomeActivity;
+import com.bc.xcdx.activity.course.TeacherHomeActivity;
 import com.bc.xcdx.activity.login.LoginActivity;
 import com.bc.xcdx.activity.main.MessageActivity;
 import com.bc.xcdx.activity.personal.CollegeInfoActivity;
@@ -253,6 +256,16 @@ public class MeFragment extends BaseFragment {
                     CommonMethod.startCommonActivity(mContext, LoginActivity.class);
                 } else {
                     CommonMethod.startCommonActivity(mContext, MyCourseActivity.class);
+                }
+
+                break;
+            case R.id.llMain:// 我的主页：学员看个人主页，讲师看讲师主页
+                if (member == null) {
+                    CommonMethod.startCommonActivity(mContext, LoginActivity.class);
+                } else {
+                    Intent main = new Intent(mContext, member.getMemberType() == 1 ? PersonalHomeActivity.class : TeacherHomeActivity.class);
+                    main.putExtra(member.getMemberType() == 1 ? "personId" : "teacherId", member.getMemberId());
+                    startActivity(main);
                 }
 
                 break;

@@ -32,6 +32,7 @@ import com.bc.xcdx.utils.BCL;
 import com.bc.xcdx.utils.JsonUtil;
 import com.bc.xcdx.utils.SharedUtil;
 import com.bc.xcdx.utils.StringUtil;
+import com.bc.xcdx.base.URLConfig;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
@@ -77,7 +78,7 @@ public class ToPayCourseActivity extends BaseActivity {
         initIntent();//初始化传值
         viewMemberAccount();//课程支付页面查询会员账户信息
         initView();//初始化页面
-        WXConstant.NOTIFY_URL = "http://203.0.113.10:8789/xcprj/wxpayCourseSuccess.action";
+        WXConstant.NOTIFY_URL = URLConfig.BASEADDRESS + "/wxpayCourseSuccess.action";
     }
 
     @Override
@@ -672,10 +673,10 @@ public class ToPayCourseActivity extends BaseActivity {
         } else if (payMode == Wx) {//微信支付
             if (from.equals("CourseDetail")) {
                 BCL.e("payedAmount===" + payedAmount);
-                new WxPayUtils(payedAmount, "课程支付", s, mContext, "http://203.0.113.10:8789/xcprj/wxpayCourseSuccess.action");
+                new WxPayUtils(payedAmount, "课程支付", s, mContext, URLConfig.BASEADDRESS + "/wxpayCourseSuccess.action");
             } else {
                 BCL.e("payedAmount===" + payedAmount);
-                new WxPayUtils(payedAmount, "课程支付", s, mContext, "http://203.0.113.10:8789/xcprj/wxpayCourseSuccess.action");
+                new WxPayUtils(payedAmount, "课程支付", s, mContext, URLConfig.BASEADDRESS + "/wxpayCourseSuccess.action");
             }
         } else {//牛币支付
             //提交成功动画

@@ -11,6 +11,7 @@ import com.bc.xcdx.R;
 import com.bc.xcdx.activity.login.LoginActivity;
 import com.bc.xcdx.fragment.FragmentAdapter;
 import com.bc.xcdx.fragment.MyCourseFragment;
+import com.bc.xcdx.fragment.MyCoursePackageFragment;
 import com.bc.xcdx.model.Member;
 import com.bc.xcdx.utils.CommonMethod;
 import com.bc.xcdx.utils.view.CustomListView;
@@ -100,6 +101,7 @@ public class MyCourseActivity extends BaseActivity {
         MyCourseFragment courseFragment = new MyCourseFragment();
 
         fragments.add(courseFragment);
+        fragments.add(new MyCoursePackageFragment());
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(),
                 fragments, titles);
         vPager.setAdapter(adapter);

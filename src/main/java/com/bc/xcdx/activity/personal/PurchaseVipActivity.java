@@ -25,6 +25,7 @@ import com.bc.xcdx.third.pay.alipay.AliPayUtil;
 import com.bc.xcdx.third.pay.alipay.PaySuccessListener;
 import com.bc.xcdx.third.pay.wxpay.WxPayUtils;
 import com.bc.xcdx.utils.JsonUtil;
+import com.bc.xcdx.base.URLConfig;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -223,7 +224,7 @@ public class PurchaseVipActivity extends BaseActivity {
         } else {
             //微信支付
             Context mContext1 = this.mContext;
-            new WxPayUtils(payedAmount, "购买VIP", s, mContext1, "http://203.0.113.10:8789/xcprj/wxpayMemberVIPSuccess.action");
+            new WxPayUtils(payedAmount, "购买VIP", s, mContext1, URLConfig.BASEADDRESS + "/wxpayMemberVIPSuccess.action");
         }
     }
 }

@@ -23,6 +23,7 @@ import com.bc.xcdx.third.pay.wxpay.WXConstant;
 import com.bc.xcdx.third.pay.wxpay.WxPayUtils;
 import com.bc.xcdx.utils.BCL;
 import com.bc.xcdx.utils.JsonUtil;
+import com.bc.xcdx.base.URLConfig;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 		listParams();
 		// NOTIFY_URL is a static field, so this value also applies to later WeChat payments
 		// started anywhere in the process.
-		WXConstant.NOTIFY_URL = "http://203.0.113.10:8789/xcprj/wxpayMemberSuccess.action";
+		WXConstant.NOTIFY_URL = URLConfig.BASEADDRESS + "/wxpayMemberSuccess.action";
 	}
 
 	@Override
@@ -195,7 +196,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 		} else {
 			// WeChat takes the amount in cents unconverted.
 			new WxPayUtils(payedAmount, "充值", outTradeNo, mContext,
-					"http://203.0.113.10:8789/xcprj/wxpayMemberSuccess.action");
+					URLConfig.BASEADDRESS + "/wxpayMemberSuccess.action");
 		}
 	}
 
