@@ -57,10 +57,6 @@ public class StubServer {
 	public void route(String path, Route r) { routes.put(path, r); }
 
 	/** For tests only: adds coins (fen) to a member's wallet; no request path does this. */
-	public void credit(int memberId, int fen) throws Fail {
-		synchronized (store) { WalletApi.change(store, memberId, fen, "测试充值"); }
-	}
-
 	public static void main(String[] args) {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("xcdx.server.port", 8788);
 		start(port);

@@ -91,6 +91,23 @@ public final class Host {
         return condition.getAsBoolean();
     }
 
+    /** Signs a member in through the app's own sign-in screen, as a user would; returns that screen. */
+    public static Activity signIn(String phone, String password) {
+        server();
+        Activity login = launch(com.bc.xcdx.activity.login.LoginActivity.class, new Intent());
+        pass(Duration.ofSeconds(1));
+        ((TextView) login.findViewById(R.id.etPhone)).setText(phone);
+        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.tvLogin).performClick();
+        if (!await(() -> com.bc.xcdx.utils.SharedUtil.getInstance().getTagSp("TAG_MEMBER") != null)) {
+            throw new AssertionError("sign-in did not finish");
+        }
+        return login;
+    }
+
+    /** The stand-in's test members, password 123456: a learner, a teacher, a college member. */
+    public static final String LEARNER = "13800000001", TEACHER = "13800000002", COLLEGE = "13800000003";
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
