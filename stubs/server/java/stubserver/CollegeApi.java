@@ -124,6 +124,7 @@ class CollegeApi {
 		v.addProperty("taShanCourseNum", cs.size());
 		v.addProperty("studentNum", db.where("members", m -> gi(m, "enterpriseId") == id).size());
 		v.addProperty("signNum", cs.stream().mapToInt(c -> gi(c, "signedNum")).sum());
+		v.addProperty("taShanSignNum", v.get("signNum").getAsInt());
 		return v;
 	}
 

@@ -62,7 +62,7 @@ class CourseApi {
 			Integer cat = q.io("categoryId"), fee = q.io("fee"), vip = q.io("isVIP");
 			String kw = q.s("keywords");
 			List<JsonObject> l = platform(q.db).stream().filter(c -> (cat == null || cat < 0 || inCategory(q.db, c, cat))
-					&& (kw == null || contains(c, "courseName", kw) || contains(teacher(q.db, c), "nickName", kw))
+					&& contains(c, "courseName", kw)
 					&& (vip == null || gi(c, "isVIP") == vip)
 					&& (fee == null || fee == 0 || (fee == 1 && gi(c, "totalPrice") == 0) || (fee == 2 && gi(c, "totalPrice") > 0)
 						|| (fee == 3 && gi(c, "currentPrice") > 0 && gi(c, "currentPrice") < gi(c, "totalPrice"))))
@@ -162,15 +162,14 @@ class CourseApi {
 
 	static int signedNum(Store db, JsonObject c) { return gi(c, "signedNum"); }
 
-	/** Sort for orderBy: 1 default, 2 newest, 3 price up, 4 price down, other (8) most popular by key. */
+	/** Sort for orderBy: 1 default (综合), 3 price up, 4 price down, 2 and other (8, the lists' "最新" tab) newest. */
 	static Comparator<JsonObject> order(int orderBy, String popular) {
 		Comparator<JsonObject> price = Comparator.comparingInt(o -> o.has("coursePackageId") ? gi(o, "currentPrice") : price(o));
 		switch (orderBy) {
 			case 1: return byDesc("browseNum").thenComparing(byDesc(popular));
-			case 2: return byDesc("createdTime");
 			case 3: return price;
 			case 4: return price.reversed();
-			default: return byDesc(popular);
+			default: return byDesc("createdTime");
 		}
 	}
 
@@ -215,8 +214,10 @@ class CourseApi {
 		List<String> names = new ArrayList<>();
 		for (JsonObject cat : categoriesFlat(db)) if (has(c.getAsJsonArray("courseCategoryIds"), gi(cat, "courseCategoryId"))) names.add(gs(cat, "categoryName"));
 		v.addProperty("categoryNameStr", String.join(",", names));
-		JsonObject sg = sign(db, memberId, id);
-		v.addProperty("isBuy", sg != null ? 1 : 0);
+		JsonObject sg = sign(db, memberId, id), who = db.member(memberId);
+		Integer vipUntil = who == null ? null : gio(who, "vipExpireTime");
+		// a VIP member has every VIP course
+		v.addProperty("isBuy", sg != null || (gi(c, "isVIP") == 1 && vipUntil != null && vipUntil > now()) ? 1 : 0);
 		if (sg != null) v.addProperty("courseOrderId", gi(sg, "courseOrderId"));
 		return v;
 	}

@@ -32,7 +32,7 @@ class OrderApi {
 			String name = isPack ? gs(item, "coursePackageName") : gs(item, "courseName");
 			if (toPay > 0) WalletApi.change(q.db, me, -toPay, "购买" + (isPack ? "课程包《" : "课程《") + name + "》");
 			JsonObject order = WalletApi.order(q.db, isPack ? "package" : "course", me, id, toPay, payMode);
-			if (ticket != null) { ticket.addProperty("useState", 1); ticket.addProperty("usedTime", now()); ticket.addProperty("courseOrderId", gi(order, "orderId")); }
+			if (ticket != null) { ticket.addProperty("useState", 2); ticket.addProperty("usedTime", now()); ticket.addProperty("courseOrderId", gi(order, "orderId")); }
 			order.addProperty("state", 1);
 			order.addProperty("paidTime", now());
 			if (isPack) {

@@ -93,8 +93,14 @@ class WalletApi {
 		s.route("/account/listReceivedEnvelopes", q -> {
 			int me = q.i("memberId");
 			Integer y = q.io("year");
-			return page(q.db.where("redReceipts", r -> gi(r, "receiverId") == me && (y == null || gi(r, "receiveYear") == y)).stream()
-					.sorted(byDesc("receiveTime")).map(r -> small(q.db, r)).collect(Collectors.toList()), q);
+			List<JsonObject> got = q.db.where("redReceipts", r -> gi(r, "receiverId") == me && (y == null || gi(r, "receiveYear") == y)).stream()
+					.sorted(byDesc("receiveTime")).map(r -> small(q.db, r)).collect(Collectors.toList());
+			int sum = got.stream().mapToInt(r -> gi(r, "singleAmount")).sum(), best = (int) got.stream().filter(r -> gi(r, "isBest") == 1).count();
+			for (JsonObject r : got) {
+				r.addProperty("hasGotTotalAmount", sum);
+				r.addProperty("bestCount", best);
+			}
+			return page(got, q);
 		});
 		s.route("/account/listSendRedEnvelopes", q -> {
 			int me = q.i("memberId");
@@ -185,12 +191,12 @@ class WalletApi {
 	}
 
 	static boolean usable(JsonObject t, Integer pay) {
-		return gi(t, "useState") == 0 && gi(t, "expireTime") > now() && (pay == null || gi(t, "fullAmount") <= pay);
+		return gi(t, "useState") == 1 && gi(t, "expireTime") > now() && (pay == null || gi(t, "fullAmount") <= pay);
 	}
 
 	static JsonObject ticket(JsonObject t, Integer pay) {
 		JsonObject v = yuans(out(t), "ticketAmount", "fullAmount");
-		v.addProperty("useState", gi(t, "useState"));
+		v.addProperty("useState", gi(t, "useState") == 1 && gi(t, "expireTime") <= now() ? 9 : gi(t, "useState"));
 		v.addProperty("isCanUse", usable(t, pay) ? 1 : 0);
 		return v;
 	}
@@ -217,7 +223,7 @@ class WalletApi {
 		JsonObject e = db.get("redEnvelopes", "redEnvelopeId", gi(r, "redEnvelopeId")), v = out(r);
 		JsonObject sender = db.member(gi(e, "senderId")), who = db.member(gi(r, "receiverId"));
 		for (String k : new String[] {"redType", "senderId", "sendTime", "expireTime", "remark", "sendYear", "senderEnterpriseId"}) v.add(k, e.get(k));
-		v.addProperty("state", 1);
+		v.addProperty("state", 2);
 		v.addProperty("senderName", gs(sender, "nickName"));
 		v.addProperty("senderPortrait", gs(sender, "portrait"));
 		v.addProperty("receiverName", gs(who, "nickName"));
@@ -238,11 +244,11 @@ class WalletApi {
 		v.addProperty("receivedNum", got.size());
 		v.addProperty("receivedAmount", sum);
 		v.addProperty("hasGotTotalAmount", sum);
-		v.addProperty("state", got.size() >= gi(e, "totalNum") ? 2 : gi(e, "expireTime") < now() ? 3 : 1);
+		v.addProperty("state", got.size() >= gi(e, "totalNum") ? 2 : gi(e, "expireTime") < now() ? 9 : 1);
 		if (got.size() >= gi(e, "totalNum")) v.addProperty("overTime", got.stream().mapToInt(r -> gi(r, "receiveTime")).max().orElse(0));
 		v.add("smallRedEnvelopes", arr(got));
 		JsonObject mine = receipt(db, id, memberId);
-		v.addProperty("memberReceiveState", mine != null ? 1 : 0);
+		v.addProperty("memberReceiveState", mine != null ? 3 : gi(e, "expireTime") < now() ? 2 : 1);
 		if (mine != null) v.add("smallRedEnvelopeMember", small(db, mine));
 		return v;
 	}

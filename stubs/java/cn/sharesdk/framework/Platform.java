@@ -55,11 +55,11 @@ public class Platform {
 		this.listener = listener;
 	}
 
-	/** Signs in as "<platform>-standin-user" and answers onComplete on the main thread. */
+	/** Signs in as "<platform>-standin-user" (its picture served by the backend stand-in, setting xcdx.server) and answers onComplete on the main thread. */
 	public void showUser(String account) {
 		db.userId = name + "-standin-user";
 		db.userName = name + " stand-in user";
-		db.userIcon = "";
+		db.userIcon = System.getProperty("xcdx.server", "http://127.0.0.1:8788") + "/pic/third/" + name + ".png";
 		final HashMap<String, Object> res = new HashMap<String, Object>();
 		res.put("id", db.userId);
 		res.put("nickname", db.userName);

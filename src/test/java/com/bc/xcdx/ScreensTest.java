@@ -5,39 +5,101 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.bc.xcdx.base.URLConfig;
+import com.bc.xcdx.model.Course;
+import com.bc.xcdx.model.Enterprise;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import stubserver.ServerData;
 
 import static org.junit.Assert.assertEquals;
 
-/** Every activity of the manifest opens with its layout for a signed-in member (Step 2c). */
+/** Every activity of the manifest opens with its layout, with the extras its opener sends (Step 2c). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
     @Test
     @SuppressWarnings("unchecked")
     public void everyDeclaredScreenOpens() throws Exception {
-        Host.signIn(Host.LEARNER, "123456");
+        // the college member: learner screens open for it too, and the college ones need its college
+        Host.signIn(Host.COLLEGE, "123456");
+        // the host's part for CourseDetailsActivity's embedded pages (LocalActivityManager on Android 15)
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        JsonObject paper = new Gson().fromJson("{examPaperId:99,examPoolId:1,state:1,answererId:3,totalScore:80}", JsonObject.class);
+        paper.addProperty("endTimestamp", System.currentTimeMillis() / 1000);
+        ServerData.add(Host.server(), "papers", paper); // AlreadyExamActivity is opened only for a taken exam
         ActivityInfo[] screens = Host.app().getPackageManager()
                 .getPackageInfo(Host.app().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failed = new ArrayList<>();
-        for (ActivityInfo screen : screens) {
-            Intent intent = new Intent().setClassName(Host.app(), screen.name);
-            try {
-                Activity activity = Host.launch((Class<? extends Activity>) Class.forName(screen.name), intent);
-                Host.settle(50);
-            } catch (Throwable e) {
-                Throwable root = e;
-                while (root.getCause() != null) {
-                    root = root.getCause();
+        try {
+            for (ActivityInfo screen : screens) {
+                Intent intent = new Intent().setClassName(Host.app(), screen.name);
+                try {
+                    extras(screen.name.substring(screen.name.lastIndexOf('.') + 1), intent);
+                    Host.launch((Class<? extends Activity>) Class.forName(screen.name), intent);
+                    Host.settle(100);
+                } catch (Throwable e) {
+                    Throwable root = e;
+                    while (root.getCause() != null) {
+                        root = root.getCause();
+                    }
+                    failed.add(screen.name + ": " + root);
                 }
-                failed.add(screen.name + ": " + root);
             }
+        } finally {
+            ServerData.remove(Host.server(), "papers", "examPaperId", 99);
         }
         assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    /** The extras that the screen's opener in the app puts in, with ids of the stand-in's data. */
+    private static void extras(String screen, Intent i) {
+        ArrayList<String> pics = new ArrayList<>(Arrays.asList("content/1a.png", "content/1b.png"));
+        switch (screen) {
+            case "CourseDetailsActivity": i.putExtra("courseId", 101); break;
+            case "CourseDetailsMoreActivity": i.putExtra("courseId", 101).putExtra("isVip", (short) 0); break;
+            case "CourseTeacherActivity": case "TeacherHomeActivity": i.putExtra("teacherId", 2); break;
+            case "EnterpriseTopicDetailActivity": i.putExtra("homeTopicId", 1).putExtra("platformType", 2); break;
+            case "CourseSearchActivity": i.putExtra("platformType", "platform"); break;
+            case "ColumnCourseActivity": i.putExtra("title", "种植技术").putExtra("CheckEntId", 1); break;
+            case "ColumnCourseListActivity": i.putExtra("CheckEntId", 1); break;
+            case "AcademyCourseListActivity": i.putExtra("CourseEnterprise", row("enterprises", "enterpriseId", 2, Enterprise.class)); break;
+            case "ToPayCourseActivity": i.putExtra("from", "CourseDetail").putExtra("course", row("courses", "courseId", 102, Course.class)); break;
+            case "UseTicketActivity": i.putExtra("price", 1990); break;
+            case "AlreadyExamActivity": i.putExtra("examPoolId", 1); break;
+            case "ViewNewsActivity": i.putExtra("newsId", 1).putExtra("title", "新闻").putExtra("enterpriseName", "青禾农业学院").putExtra("time", 0); break;
+            case "NeedContentMoreActivity": i.putExtra("content", ServerData.find(Host.server(), "contents", "contentId", 1).toString()); break;
+            case "ReportActivity": i.putExtra("mode", (short) 1).putExtra("entityId", 1).putExtra("name", "图片"); break;
+            case "ModifySelfInfoActivity": i.putExtra("tag", "MODIFY_ADD_INSTRUCTION").putExtra("content", ""); break;
+            case "ModifyInfoActivity": i.putExtra("TAG", "MODIFY_REALNAME").putExtra("content", ""); break;
+            case "ModifySimpleInfoActivity": i.putExtra("TAG", "MODIFY_SELF").putExtra("content", ""); break;
+            case "AlbumPicDetailsActivity": case "SlidePagerDeleteActivity": case "SlidePagerActivity":
+                i.putExtra("pictures", pics).putExtra("currentPosition", 0); break;
+            case "WebViewActivity": case "CommonWebActivity": i.putExtra("title", "协议").putExtra("url", URLConfig.AGREEMENT); break;
+            case "BindThirdMobileActivity": i.putExtra("registerMode", 2).putExtra("isHaveCode", false).putExtra("userId", "u1").putExtra("userName", "u").putExtra("userIcon", ""); break;
+            case "SetInformationActivity": i.putExtra("memberId", 3); break;
+            case "RedPaperCommandActivity": i.putExtra("redPwd", "123456").putExtra("fromActivity", "SendPaper"); break;
+            case "RedPaperRandomDetailsActivity": case "RedPaperSendRandomDetailsActivity": i.putExtra("envelopeId", 1); break;
+            default:
+        }
+    }
+
+    private static <T> T row(String table, String field, int id, Class<T> type) {
+        return new Gson().fromJson(ServerData.find(Host.server(), table, field, id), type);
     }
 }

@@ -107,7 +107,7 @@ public class ExamListAdapter extends BaseAdapter {
             String endTime = TimeUtil.getStrTime(examPool.getEndTime() + "", "yyyy-MM-dd");
             String nowTime = TimeUtil.getStringFromTime(new Date(), "yyyy-MM-dd");
 
-            holder.tvDay.setText(endTime.compareTo(nowTime) + "");
+            holder.tvDay.setText(TimeUtil.getGapCount(TimeUtil.getTimeFromString(nowTime, "yyyy-MM-dd"), TimeUtil.getTimeFromString(endTime, "yyyy-MM-dd")) + "");
         }
 
         holder.tvExamCount.setText(examPool.getExamPeopleNum() + "");

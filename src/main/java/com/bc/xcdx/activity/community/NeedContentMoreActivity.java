@@ -322,7 +322,7 @@ public class NeedContentMoreActivity extends BaseActivity implements
         }
         // Without a logged-in member nothing is posted, and the login screen opens instead.
         if (info != null) {
-            ContentController.getInstance().addComment(mContext, info.getMemberId(), comment, 2,
+            ContentController.getInstance().addComment(mContext, info.getMemberId(), comment, 1,
                     content.getContentId(), beCommentedTitleType, beCommentedTitle, content.getCreatorId(), beRepliederId, beRepliedCommentId,
                     beRepliedCommentContent, new RequestResultListener() {
                         @Override

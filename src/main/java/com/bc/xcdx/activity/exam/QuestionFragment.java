@@ -163,9 +163,9 @@ public class QuestionFragment extends BaseFragment {
                             StringBuffer sb = new StringBuffer();
                             for (int i = 0; i < thisAnswerList.size(); i++) {
                                 if (i==0){
-                                   sb.append(thisAnswerList.get(i)).append("@#");
+                                   sb.append(thisAnswerList.get(i));
                                 }else {
-                                    sb.append(thisAnswerList.get(i));
+                                    sb.append("@#").append(thisAnswerList.get(i));
                                 }
                             }
                             questionBean.setAnswer(sb.toString());

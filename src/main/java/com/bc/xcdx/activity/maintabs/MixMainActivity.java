@@ -168,7 +168,7 @@ public class MixMainActivity extends BaseActivity {
                         }
                     }
                 });
-        customPopUpWindow.showAtLocation(tvTitle, Gravity.NO_GRAVITY, 0, 0);
+        customPopUpWindow.showAtLocation(vPager, Gravity.NO_GRAVITY, 0, 0);
     }
 
 

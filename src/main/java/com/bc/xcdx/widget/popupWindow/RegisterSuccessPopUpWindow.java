@@ -59,6 +59,7 @@ public class RegisterSuccessPopUpWindow extends
         // The title goes to tvText, while the tip text goes to tvRegisterTip.
         tvText.setText(title);
         tvRegisterTip.setText(textContent);
+        tvNiuCount.setText(coin);
 
         llKnow.setOnClickListener(this);
     }
