@@ -72,14 +72,26 @@ public final class FileDownloader {
 
 	/**
 	 * Downloads url into the configured directory under the last segment of its path. A URL
-	 * that is waiting, running or completed is left as it is; a failed one starts again.
+	 * that is waiting or running is left as it is, a completed one is reported to the change
+	 * listeners again; a failed one starts again.
 	 */
 	public static synchronized void start(String url) {
 		if (configuration == null) {
 			throw new IllegalStateException("FileDownloader.init was not called");
 		}
-		DownloadFileInfo old = files.get(url);
+		final DownloadFileInfo old = files.get(url);
 		if (old != null && old.status != Status.DOWNLOAD_STATUS_ERROR) {
+			if (old.status == Status.DOWNLOAD_STATUS_COMPLETED) {
+				// nothing to download; the record is reported again so that callers can bring theirs up to date
+				post(new Runnable() {
+					@Override
+					public void run() {
+						for (OnDownloadFileChangeListener l : changeListeners) {
+							l.onDownloadFileUpdated(old, OnDownloadFileChangeListener.Type.DOWNLOAD_STATUS);
+						}
+					}
+				});
+			}
 			return;
 		}
 		String path = url.replaceAll("[?#].*$", "");

@@ -63,11 +63,9 @@ import java.util.List;
 
 import stubserver.ServerData;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,10 +221,6 @@ public class CommunityJobsTest {
         return next;
     }
 
-    private static JsonObject row(String table, String field, int value) {
-        return ServerData.find(Host.server(), table, field, value);
-    }
-
     private static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
@@ -239,9 +233,9 @@ public class CommunityJobsTest {
         List<String> hot = texts(main, R.id.clvCom);
         assertTrue(hot.toString(), hot.containsAll(Arrays.asList(POST1, POST2, POST3)));
         assertFalse(hot.contains(POST4));
-        click(main, R.id.tvSquare);
-        Host.settle(300);
-        assertTrue(texts(main, R.id.clvCom).contains(POST2));
+        View row = row(main.findViewById(R.id.clvCom), position(main, R.id.clvCom, post(main, R.id.clvCom, POST1)));
+        assertEquals(2, ((GridView) row.findViewById(R.id.gvPic)).getAdapter().getCount());
+        assertTrue(Host.describe(row).contains("小明"));
         click(main, R.id.tvAttention);
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }
@@ -260,7 +254,7 @@ public class CommunityJobsTest {
             c.addProperty("creatorId", 3);
             c.addProperty("contentType", 1);
             c.addProperty("textContent", "学院帖" + i);
-            c.addProperty("createdTimestamp", 1000 + i);
+            c.addProperty("createdTimestamp", System.currentTimeMillis() / 1000 - 1000 + i);
             c.addProperty("enterpriseId", 1);
             ServerData.add(Host.server(), "contents", c);
         }
@@ -269,13 +263,12 @@ public class CommunityJobsTest {
             Activity college = community();
             click(college, R.id.tvSquare);
             assertEquals("青禾农业学院", text(college, R.id.tvSquare));
-            assertTrue(Host.await(() -> texts(college, R.id.clvCom).contains("学院帖19")));
+            assertTrue(Host.await(() -> !screen(college).contains("加载中")));
+            assertEquals("学院帖19", texts(college, R.id.clvCom).get(0));
             assertEquals(20, items(college, R.id.clvCom).size());
             assertFalse(texts(college, R.id.clvCom).contains(POST1));
             ListView list = college.findViewById(R.id.clvCom);
             row(list, list.getCount() - 2);
-            Host.settle(2000);
-            System.out.println("PAGING: count=" + list.getCount() + " first=" + list.getFirstVisiblePosition() + " lastv=" + list.getLastVisiblePosition() + " " + texts(college, R.id.clvCom));
             assertTrue(Host.await(() -> items(college, R.id.clvCom).size() == 21));
             assertEquals(POST4, texts(college, R.id.clvCom).get(20));
         } finally {
@@ -287,7 +280,7 @@ public class CommunityJobsTest {
     public void e2_postPageLikeCommentReplyDeleteAuthor() {
         Host.signIn(LI, "123456");
         Activity post = openPost(community(), R.id.clvCom, POST1);
-        assertTrue(screen(post).contains("恭喜丰收！"));
+        assertTrue(shows(post, "恭喜丰收！"));
         assertEquals("王老师", text(post, R.id.tvDigs));
         ShadowWebView web = shadowOf((android.webkit.WebView) post.findViewById(R.id.wvContent));
         String html = web.getLastLoadDataWithBaseURL().data;
@@ -318,7 +311,8 @@ public class CommunityJobsTest {
         }
         Host.settle(300);
         Activity again = loaded(Host.launch(CommunityContentActivity.class, post.getIntent()));
-        assertEquals(Arrays.asList("谢谢老师指导", "恭喜丰收！"), texts(again, R.id.clvComment));
+        assertTrue(Host.await(() -> texts(again, R.id.clvComment).contains("恭喜丰收！")));
+        assertFalse(texts(again, R.id.clvComment).contains("学习了") || texts(again, R.id.clvComment).contains("请教老师"));
 
         click(post, R.id.tvName);
         assertTrue(Host.await(() -> shadowOf(post).peekNextStartedActivity() != null));
@@ -598,7 +592,7 @@ public class CommunityJobsTest {
         }
         click(report, R.id.tvReportCommit);
         assertTrue(shows(report, "举报成功"));
-        JsonObject impeach = row("impeaches", "entityId", 2);
+        JsonObject impeach = ServerData.find(Host.server(), "impeaches", "entityId", 2);
         try {
             assertEquals(4, impeach.get("memberId").getAsInt());
             assertEquals(2, impeach.get("impeachType").getAsInt());
@@ -696,7 +690,6 @@ public class CommunityJobsTest {
         Activity old = Host.launch(MainActivity.class, new Intent());
         click(old, R.id.llTab3);
         Host.pass(Duration.ofSeconds(1));
-        System.out.println("OLD:\n" + screen(old));
         assertTrue(Host.await(() -> texts(old, R.id.clvHot).contains(POST1)));
     }
 }

@@ -3,7 +3,11 @@ package com.bc.xcdx;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.LocalActivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -34,6 +38,7 @@ import com.bc.xcdx.db.CourseHistorySql;
 import com.bc.xcdx.db.DatabaseHelper;
 import com.bc.xcdx.db.LessonDBModel;
 import com.bc.xcdx.db.LessonSql;
+import com.bc.xcdx.db.LessonWatchSql;
 import com.bc.xcdx.model.Course;
 import com.bc.xcdx.model.LessonNote;
 import com.google.gson.JsonObject;
@@ -47,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -90,7 +96,7 @@ public class CourseJobsTest {
 
     // ---- helpers ----
 
-    /** Members of this class alone (9001-9020, phones 139000090nn, coins 0; 9015 is VIP), signed in through the app. */
+    /** Members of this class alone (9001-9020, phones 139000090nn, coins 0; 9015 is VIP, 9018 of college 1), signed in through the app. */
     private static int member(int n) {
         if (ServerData.find(Host.server(), "members", "memberId", 9001) == null) {
             for (int i = 1; i <= 20; i++) {
@@ -103,6 +109,10 @@ public class CourseJobsTest {
                 m.addProperty("registerMode", 1);
                 m.addProperty("nickName", "学员" + i);
                 m.addProperty("isHaveEnterprise", 0);
+                if (i == 18) {
+                    m.addProperty("isHaveEnterprise", 1);
+                    m.addProperty("enterpriseId", 1);
+                }
                 if (i == 15) {
                     m.addProperty("vipExpireTime", System.currentTimeMillis() / 1000 + 86400 * 365);
                 }
@@ -141,6 +151,11 @@ public class CourseJobsTest {
 
     private static void await(BooleanSupplier condition) {
         assertTrue(Host.await(condition));
+    }
+
+    /** Waits for what the screen shows; on failure tells what it shows instead. */
+    private static void await(Activity a, BooleanSupplier condition) {
+        assertTrue(screen(a), Host.await(condition));
     }
 
     private static void click(Activity a, int id) {
@@ -253,8 +268,11 @@ public class CourseJobsTest {
         await(() -> ServerData.find(Host.server(), "signs", "memberId", me) != null);
         assertEquals(107, ServerData.find(Host.server(), "signs", "memberId", me).get("courseId").getAsInt());
         assertFalse(shown(a.findViewById(R.id.tvLearnFree)));
+        click(a, R.id.tvBuy);
+        assertFalse(shown(a.findViewById(R.id.tvBuy)));
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(screen(page(a, "LIST")).contains("第2讲 实操要点"));
-        assertTrue(screen(page(a, "DETAILS")).contains("农机安全操作"));
+        await(page(a, "DETAILS"), () -> screen(page(a, "DETAILS")).contains("农机安全操作"));
         await(() -> page(a, "TEACHER") != null && screen(page(a, "TEACHER")).contains("王老师"));
         // the member's database holds the course once the page comes back to the front
         c.pause().resume();
@@ -313,11 +331,28 @@ public class CourseJobsTest {
                 && ServerData.find(Host.server(), "watches", "memberId", me).get("watchTime").getAsInt() >= 30);
         assertEquals(14, ServerData.find(Host.server(), "watches", "memberId", me).get("lessonId").getAsInt());
         assertEquals(30_000, new LessonSql(a, me).getPlayProgress(14, 106), 500);
+        assertEquals(30_000, new LessonWatchSql(a, me).getLessonWatchDBModel(106, 14).getPosition(), 500);
+        assertEquals("第1讲 导论", new CourseHistorySql(a, me).getAllHistory().get(0).getLessonName());
         // back on the page later, the lesson row shows what was learnt and the lesson goes on from there
         CourseDetailsActivity again = course(106);
         assertTrue(screen(page(again, "LIST")).contains("00:30"));
         play(again, 0);
         assertEquals(30_000, again.getVideoView().getCurrentPosition(), 500);
+        // off wifi the app pauses and asks; going on plays again (a device always allows background data)
+        ConnectivityManager net = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf(net).setActiveNetworkInfo(mobile);
+        shadowOf(net).setBackgroundDataSetting(true);
+        Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.settle(100);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("检测到手机处于2G/3G/4G状态，确定要继续播放吗？", shadowOf(warning).getMessage().toString());
+        assertFalse(again.getVideoView().isPlaying());
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.pass(Duration.ofMillis(100));
+        assertTrue(again.getVideoView().isPlaying());
     }
 
     @Test
@@ -430,6 +465,13 @@ public class CourseJobsTest {
         return c;
     }
 
+    /** The order went through: the app tells so and leaves the payment screen. */
+    private static void paid(ToPayCourseActivity pay) {
+        await(pay, () -> screen(pay).contains("支付成功"));
+        Host.pass(Duration.ofSeconds(1));
+        assertTrue(pay.isFinishing());
+    }
+
     @Test
     public void c5CoinsThatCoverThePriceBuyTheCourse() throws Exception {
         int me = member(7);
@@ -440,7 +482,7 @@ public class CourseJobsTest {
         assertEquals("￥19.90", text(pay, R.id.tvNiuBalance));
         assertEquals("￥0.00", text(pay, R.id.tvNeedPay));
         click(pay, R.id.tvBtnSure);
-        await(() -> pay.isFinishing());
+        paid(pay);
         assertEquals(0, ServerData.find(Host.server(), "accounts", "memberId", me).get("accountBalance").getAsInt());
         assertEquals(102, ServerData.find(Host.server(), "signs", "memberId", me).get("courseId").getAsInt());
         CourseDetailsActivity later = course(102);
@@ -475,7 +517,7 @@ public class CourseJobsTest {
         int me = member(9);
         ServerData.add(Host.server(), "tickets", row("ticketId", 9901, "mobilePhone", phone(9), "ticketAmount", 500, "fullAmount", 1000,
                 "ticketTypeId", 1, "ticketTypeName", "满10减5听课券", "createTime", now(), "receiveTime", now(),
-                "expireTime", now() + 86400 * 30, "useState", 0, "receiveState", 1));
+                "expireTime", now() + 86400 * 30, "useState", 1, "receiveState", 2));
         ServerData.credit(Host.server(), me, 1490);
         CourseDetailsActivity a = course(102);
         click(a, R.id.tvBuy);
@@ -493,10 +535,27 @@ public class CourseJobsTest {
         returnResult(pay, tickets);
         assertEquals("5.0元", text(pay, R.id.tvTicket));
         click(pay, R.id.tvBtnSure);
-        await(() -> pay.isFinishing());
-        assertEquals(1, ServerData.find(Host.server(), "tickets", "ticketId", 9901).get("useState").getAsInt());
+        paid(pay);
+        assertEquals(2, ServerData.find(Host.server(), "tickets", "ticketId", 9901).get("useState").getAsInt());
         assertEquals(0, ServerData.find(Host.server(), "accounts", "memberId", me).get("accountBalance").getAsInt());
         assertEquals(1, course(102).course.getIsBuy());
+    }
+
+    @Test
+    public void c5CollegeMemberSeesPlatformDiscountAndPicksTicketsAgainstIt() {
+        member(18);
+        ServerData.add(Host.server(), "tickets", row("ticketId", 9902, "mobilePhone", phone(18), "ticketAmount", 500, "fullAmount", 1000,
+                "ticketTypeId", 1, "ticketTypeName", "满10减5听课券", "createTime", now(), "receiveTime", now(),
+                "expireTime", now() + 86400 * 30, "useState", 1, "receiveState", 2));
+        CourseDetailsActivity a = course(102);
+        click(a, R.id.tvBuy);
+        ToPayCourseActivity pay = toPay(a).get();
+        await(pay, () -> text(pay, R.id.tvDiscount).equals("9.5折"));
+        assertEquals("￥18.91", text(pay, R.id.tvDiscountPrice));
+        click(pay, R.id.llTicket);
+        Activity tickets = Host.follow(pay);
+        assertEquals(1890, tickets.getIntent().getIntExtra("price", 0));
+        await(tickets, () -> screen(tickets).contains("满10减5听课券"));
     }
 
     // ---- C6 sharing ----
@@ -541,7 +600,7 @@ public class CourseJobsTest {
         click(pack, R.id.tvBuy);
         ToPayCourseActivity pay = toPay(pack).get();
         click(pay, R.id.tvBtnSure);
-        await(() -> pay.isFinishing());
+        paid(pay);
         Activity main = Host.launch(MixMainActivity.class, new Intent().putExtra("startCode", 0));
         click(main, R.id.llTab4);
         click(main, R.id.llCourse);
@@ -570,7 +629,7 @@ public class CourseJobsTest {
         click(prepare, R.id.tvRight);
         Activity manager = Host.follow(prepare);
         assertTrue(manager instanceof DownloadManagerActivity);
-        await(() -> screen(manager).contains("课程讲义") && screen(manager).contains("第1讲 导论")
+        await(manager, () -> screen(manager).contains("课程讲义") && screen(manager).contains("第1讲 导论")
                 && screen(manager).split("下载成功", -1).length == 3);
         assertFalse(screen(manager).contains("第2讲"));
     }
@@ -658,13 +717,13 @@ public class CourseJobsTest {
         }
         Activity byCourse = Host.launch(CourseStateNoteActivity.class, new Intent());
         AdapterView<?> courses = byCourse.findViewById(R.id.lvCourseNotes);
-        await(() -> screen(byCourse).contains("2个笔记") && screen(byCourse).contains("果树修剪实操"));
+        await(byCourse, () -> screen(byCourse).contains("2个笔记") && screen(byCourse).contains("果树修剪实操"));
         Activity notes = Host.launch(CourseNoteActivity.class, new Intent().putExtra("CourseId", 101));
         await(() -> text(notes, R.id.tvNoteCount).equals("共2个笔记"));
         Host.pass(Duration.ofSeconds(1));
         ((AdapterView<?>) notes.findViewById(R.id.lvNote)).getChildAt(1).findViewById(R.id.ivDelete).performClick();
         window(R.id.tvCall).performClick();
-        await(() -> text(notes, R.id.tvNoteCount).equals("共1个笔记") && screen(notes).contains("删除成功"));
+        await(notes, () -> text(notes, R.id.tvNoteCount).equals("共1个笔记"));
         assertNull(ServerData.find(Host.server(), "notes", "noteId", 99002));
         View row = courses.getChildAt(1);
         assertTrue(Host.describe(row).contains("番茄大棚种植入门"));

@@ -3,37 +3,56 @@ package com.bc.xcdx;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.bc.xcdx.activity.community.PersonalHomeActivity;
+import com.bc.xcdx.activity.course.CourseDetailsActivity;
+import com.bc.xcdx.activity.course.TeacherHomeActivity;
+import com.bc.xcdx.activity.enterprise.SlidePagerActivity;
+import com.bc.xcdx.activity.login.LoginActivity;
+import com.bc.xcdx.activity.main.WebViewActivity;
 import com.bc.xcdx.activity.maintabs.MeFragment;
 import com.bc.xcdx.activity.maintabs.MixMainActivity;
 import com.bc.xcdx.activity.personal.*;
+import com.bc.xcdx.base.BaseApplication;
 import com.bc.xcdx.utils.CacheUtils;
 import com.bc.xcdx.utils.SharedUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -44,14 +63,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H5, H11-H13, I1-I5, A11: the Me tab, personal data, wallet, tickets, VIP, settings. */
+/** H1-H5, H11-H13, I1-I4, A11: Me tab, personal data, follows, wallet, tickets, VIP, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
     // ---- helpers shared with RedPaperJobsTest ----
 
     /** Posts form fields to the stand-in as a client would; returns its answer. */
-    static JsonObject api(String path, String... kv) throws IOException {
+    static JsonObject api(String path, String... kv) {
+        try {
+            return post(path, kv);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static JsonObject post(String path, String... kv) throws IOException {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
@@ -67,7 +94,7 @@ public class MeJobsTest {
     }
 
     /** A new member registered through the stand-in, named nick; returns {memberId, phone}. */
-    static String[] newMember(String nick) throws IOException {
+    static String[] newMember(String nick) {
         String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
         int id = api("/member/register", "mobilePhone", phone, "password", "123456")
                 .getAsJsonObject("data").get("memberId").getAsInt();
@@ -75,11 +102,11 @@ public class MeJobsTest {
         return new String[] {"" + id, phone};
     }
 
-    static JsonObject member(String id) throws IOException {
+    static JsonObject member(String id) {
         return api("/member/viewMember", "memberId", id).getAsJsonObject("data");
     }
 
-    static int balance(String id) throws IOException {
+    static int balance(String id) {
         return api("/account/viewMemberAccount", "memberId", id).getAsJsonObject("data").get("accountBalance").getAsInt();
     }
 
@@ -94,7 +121,7 @@ public class MeJobsTest {
         Activity main = Host.follow(splash);
         assertTrue(main instanceof MixMainActivity);
         click(main.findViewById(R.id.llTab4));
-        Host.await(() -> text(me()).contains("#tvName"));
+        Host.await(() -> Host.describe(me()).contains("#tvName"));
         return main;
     }
 
@@ -121,8 +148,8 @@ public class MeJobsTest {
         ((TextView) root.findViewById(id)).setText(value);
     }
 
-    static String text(View v) {
-        return Host.describe(v);
+    static void type(Activity a, int id, String value) {
+        type(a.getWindow().getDecorView(), id, value);
     }
 
     static String screen(Activity a) {
@@ -155,60 +182,53 @@ public class MeJobsTest {
     // ---- jobs ----
 
     @Test
-    public void h1MeTabShowsMemberFromServer() throws IOException {
+    public void h1MeTabShowsMemberFromServer() {
         String[] m = newMember("阿勇");
         api("/member/modifyIntroduce", "memberId", m[0], "introduce", "种瓜得瓜");
         Activity main = meTab(m[1]);
-        assertTrue(Host.await(() -> text(me()).contains("种瓜得瓜")));
-        assertTrue(text(me()).contains("\"阿勇\""));
+        assertTrue(Host.await(() -> Host.describe(me()).contains("种瓜得瓜")));
+        assertTrue(Host.describe(me()).contains("\"阿勇\""));
         // 我的主页: a learner's own page
-        Activity home = open(main, me().findViewById(R.id.llMain), com.bc.xcdx.activity.community.PersonalHomeActivity.class);
+        Activity home = open(main, me().findViewById(R.id.llMain), PersonalHomeActivity.class);
         assertEquals(Integer.parseInt(m[0]), home.getIntent().getIntExtra("personId", -1));
         Activity teacher = meTab(Host.TEACHER);
-        home = open(teacher, me().findViewById(R.id.llMain), com.bc.xcdx.activity.course.TeacherHomeActivity.class);
+        home = open(teacher, me().findViewById(R.id.llMain), TeacherHomeActivity.class);
         assertEquals(2, home.getIntent().getIntExtra("teacherId", -1));
     }
 
     @Test
-    public void h2PersonalDataIsSavedAndShownAgain() throws IOException {
+    public void h2PersonalDataIsSavedAndShownAgain() {
         String[] m = newMember("小张");
         Activity main = meTab(m[1]);
         PersonDataActivity data = open(main, me().findViewById(R.id.rlPerson), PersonDataActivity.class);
         ModifyInfoActivity nick = open(data, data.findViewById(R.id.llPersonName), ModifyInfoActivity.class);
-        type(nick.getWindow().getDecorView(), R.id.etModify, "");
+        type(nick, R.id.etModify, "");
         click(nick.findViewById(R.id.tvRight));
         assertTrue(screen(nick).contains(nick.getString(R.string.person_input)));
-        type(nick.getWindow().getDecorView(), R.id.etModify, "张大棚");
+        type(nick, R.id.etModify, "张大棚");
         click(nick.findViewById(R.id.tvRight));
         returnResult(data, nick);
-        ModifySimpleInfoActivity sign = open(data, data.findViewById(R.id.llPersonSign), ModifySimpleInfoActivity.class);
-        type(sign.getWindow().getDecorView(), R.id.etModifySelf, "多种树");
-        click(sign.findViewById(R.id.tvRight));
-        returnResult(data, sign);
-        ModifySimpleInfoActivity intro = open(data, data.findViewById(R.id.llPersonTeacherInfo), ModifySimpleInfoActivity.class);
-        type(intro.getWindow().getDecorView(), R.id.etModifySelf, "种菜十年");
-        click(intro.findViewById(R.id.tvRight));
-        returnResult(data, intro);
+        edit(open(data, data.findViewById(R.id.llPersonSign), ModifySimpleInfoActivity.class), "多种树", data);
+        edit(open(data, data.findViewById(R.id.llPersonTeacherInfo), ModifySimpleInfoActivity.class), "种菜十年", data);
         click(data.findViewById(R.id.llPersonSex));
         click(popup().findViewById(R.id.tvFinish)); // a new member has no gender: the wheel starts on 女
-        assertTrue(Host.await(() -> {
-            try {
-                JsonObject saved = member(m[0]);
-                return saved.get("gender").getAsInt() == 2 && "张大棚".equals(saved.get("nickName").getAsString())
-                        && "多种树".equals(saved.get("selfIntroduce").getAsString())
-                        && "种菜十年".equals(saved.get("teacherIntroduce").getAsString());
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(Host.await(() -> member(m[0]).get("gender").getAsInt() == 2 && member(m[0]).get("nickName").getAsString().equals("张大棚")
+                && member(m[0]).get("selfIntroduce").getAsString().equals("多种树") && member(m[0]).has("teacherIntroduce")));
+        assertEquals("种菜十年", member(m[0]).get("teacherIntroduce").getAsString());
         assertTrue(screen(data).contains("\"张大棚\"") && screen(data).contains("\"女\"") && screen(data).contains("\"已设置\""));
         back(main);
-        assertTrue(Host.await(() -> text(me()).contains("\"张大棚\"") && text(me()).contains("多种树")));
+        assertTrue(Host.await(() -> Host.describe(me()).contains("\"张大棚\"") && Host.describe(me()).contains("多种树")));
+    }
+
+    private static void edit(Activity editor, String value, Activity back) {
+        type(editor, R.id.etModifySelf, value);
+        click(editor.findViewById(R.id.tvRight));
+        returnResult(back, editor);
     }
 
     @Test
     public void h2PortraitFromAlbumIsUploadedAndShownAgain() throws IOException {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String[] m = newMember("换头像");
         Activity main = meTab(m[1]);
         PersonDataActivity data = open(main, me().findViewById(R.id.rlPerson), PersonDataActivity.class);
@@ -216,28 +236,22 @@ public class MeJobsTest {
         click(popup().findViewById(R.id.tvAlbum));
         ShadowActivity.IntentForResult album = shadowOf(data).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        java.io.File picked = new java.io.File(com.bc.xcdx.base.BaseApplication.SD_SAVEDIR, "picked.jpg");
-        java.nio.file.Files.write(picked.toPath(), new byte[] {1, 2, 3});
-        shadowOf(data).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        File picked = new File(BaseApplication.SD_SAVEDIR, "picked.jpg");
+        Files.write(picked.toPath(), new byte[] {1, 2, 3});
+        shadowOf(data).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(picked.getPath(), crop.intent.getData().getPath());
-        android.graphics.Bitmap cropped = android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap cropped = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        assertTrue(Host.await(() -> {
-            try {
-                return member(m[0]).has("portrait");
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(Host.await(() -> member(m[0]).has("portrait")));
         String portrait = member(m[0]).get("portrait").getAsString();
         assertTrue(portrait.startsWith("upload/portrait/"));
         assertTrue(Host.await(() -> SharedUtil.getInstance().getTagSp("TAG_MEMBER").contains(portrait)));
     }
 
     @Test
-    public void h3FollowedTeachersListAndUnfollow() throws IOException {
+    public void h3FollowedTeachersListAndUnfollow() {
         String[] m = newMember("关注者");
         api("/member/attentionMember", "memberId", m[0], "beFollowedId", "4");
         Activity main = meTab(m[1]);
@@ -269,34 +283,32 @@ public class MeJobsTest {
 
     /** Fills the app's pay-password screen and confirms. */
     static void setPayPassword(Activity set, String old, String pwd) {
-        View root = set.getWindow().getDecorView();
-        type(root, R.id.etOldPassword, old);
-        type(root, R.id.etNewPassword, pwd);
-        type(root, R.id.etConfirmPassword, pwd);
+        type(set, R.id.etOldPassword, old);
+        type(set, R.id.etNewPassword, pwd);
+        type(set, R.id.etConfirmPassword, pwd);
         click(set.findViewById(R.id.tvSure));
     }
 
     @Test
-    public void h4PayPasswordRules() throws IOException {
-        String[] m = newMember("设密码");
+    public void h4PayPasswordRules() {
+        String[] m = newMember("改支付密码");
+        api("/account/setAccountPwd", "memberId", m[0], "accountPwd", "246810");
         meTab(m[1]);
         SetPayPasswordActivity set = Host.launch(SetPayPasswordActivity.class, new Intent());
         setPayPassword(set, "", "1234");
         assertTrue(screen(set).contains("请输入6位数字支付密码"));
-        type(set.getWindow().getDecorView(), R.id.etConfirmPassword, "654321");
-        type(set.getWindow().getDecorView(), R.id.etNewPassword, "123456");
+        type(set, R.id.etNewPassword, "123456");
         click(set.findViewById(R.id.tvSure));
         assertTrue(screen(set).contains("您两次输入的密码不一致"));
-        setPayPassword(set, "", "246810");
+        setPayPassword(set, "111111", "222222");
+        assertTrue(shows(set, "支付密码错误"));
+        setPayPassword(set, "246810", "222222");
         assertTrue(Host.await(() -> set.isFinishing()));
-        SetPayPasswordActivity again = Host.launch(SetPayPasswordActivity.class, new Intent());
-        setPayPassword(again, "111111", "222222");
-        assertTrue(shows(again, "支付密码错误"));
-        assertEquals(0, api("/account/isAccountPwdOk", "memberId", m[0], "accountPwd", "246810").get("state").getAsInt());
+        assertEquals(0, api("/account/isAccountPwdOk", "memberId", m[0], "accountPwd", "222222").get("state").getAsInt());
     }
 
     @Test
-    public void h5RechargeStaysUnpaid() throws IOException {
+    public void h5RechargeStaysUnpaid() {
         String[] m = newMember("充值人");
         Activity main = meTab(m[1]);
         WalletActivity wallet = open(main, me().findViewById(R.id.llWallet), WalletActivity.class);
@@ -305,13 +317,15 @@ public class MeJobsTest {
         ListView options = recharge.findViewById(R.id.lvRecharge);
         assertTrue(Host.await(() -> options.getAdapter().getCount() == 3));
         shadowOf(options).performItemClick(1);
-        click(recharge.findViewById(R.id.tvBtnSure));
-        assertTrue(Host.await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast())));
         click(recharge.findViewById(R.id.llWxPay));
         click(recharge.findViewById(R.id.tvBtnSure));
-        Host.settle(500);
+        assertTrue(Host.await(() -> !ShadowLog.getLogsForTag("WXAPI").isEmpty())); // handed to WeChat
+        assertEquals(5000, ServerData.find(Host.server(), "orders", "memberId", Integer.parseInt(m[0])).get("payedAmount").getAsInt());
         back(recharge); // back from WeChat: the order is asked for
         assertTrue(shows(recharge, "订单尚未支付"));
+        click(recharge.findViewById(R.id.llAliPay));
+        click(recharge.findViewById(R.id.tvBtnSure));
+        assertTrue(Host.await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, balance(m[0]));
     }
 
@@ -330,15 +344,15 @@ public class MeJobsTest {
     }
 
     @Test
-    public void h12BuyingVipFromCourseStaysUnpaid() throws IOException {
+    public void h12BuyingVipFromCourseStaysUnpaid() {
         String[] m = newMember("想当VIP");
         meTab(m[1]);
         // the host's part for the course page's embedded pages (as in CourseJobsTest): no SDK-sandbox activities
-        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-                new com.android.sdksandbox.flags.FeatureFlagsImpl());
-        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
-        Activity course = Host.launch(com.bc.xcdx.activity.course.CourseDetailsActivity.class,
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
+                new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        Activity course = Host.launch(CourseDetailsActivity.class,
                 new Intent().putExtra("courseId", 104));
         View become = course.findViewById(R.id.tvBecomeVIP);
         assertTrue(Host.await(() -> become.isShown()));
@@ -363,8 +377,8 @@ public class MeJobsTest {
         String[] m = newMember("要退出");
         Activity main = meTab(m[1]);
         SettingsActivity settings = open(main, me().findViewById(R.id.llSet), SettingsActivity.class);
-        java.io.File junk = new java.io.File(settings.getCacheDir(), "junk.bin");
-        java.nio.file.Files.write(junk.toPath(), new byte[2048]);
+        File junk = new File(settings.getCacheDir(), "junk.bin");
+        Files.write(junk.toPath(), new byte[2048]);
         click(settings.findViewById(R.id.llClearCache));
         click(popup().findViewById(R.id.tvConfirm));
         assertTrue(!junk.exists());
@@ -374,11 +388,11 @@ public class MeJobsTest {
         assertTrue(after instanceof MixMainActivity);
         click(after.findViewById(R.id.llTab4));
         assertTrue(Host.await(() -> me().findViewById(R.id.tvLogin).isShown()));
-        open(after, me().findViewById(R.id.llWallet), com.bc.xcdx.activity.login.LoginActivity.class);
+        open(after, me().findViewById(R.id.llWallet), LoginActivity.class);
     }
 
     @Test
-    public void h13PhoneChangeChecksPasswordAndCode() throws IOException {
+    public void h13PhoneChangeChecksPasswordAndCode() {
         String[] m = newMember("换号码");
         Activity main = meTab(m[1]);
         SettingsActivity settings = open(main, me().findViewById(R.id.llSet), SettingsActivity.class);
@@ -393,12 +407,13 @@ public class MeJobsTest {
         click(popup().findViewById(R.id.tvValidateConfirm));
         BindPhoneActivity bind = (BindPhoneActivity) Host.follow(phone);
         String newPhone = "137" + m[1].substring(3);
-        type(bind.getWindow().getDecorView(), R.id.etBindPhone, newPhone);
+        type(bind, R.id.etBindPhone, newPhone);
         String code = authCode(() -> click(bind.findViewById(R.id.tvBindGetMsgCode)), newPhone);
-        type(bind.getWindow().getDecorView(), R.id.etBindCode, "000000".equals(code) ? "111111" : "000000");
+        assertTrue(Host.await(() -> screen(bind).matches("(?s).*#tvBindGetMsgCode \"\\d+.*"))); // the app has the answer: countdown
+        type(bind, R.id.etBindCode, "000000".equals(code) ? "111111" : "000000");
         click(bind.findViewById(R.id.tvBind));
         assertTrue(screen(bind).contains(bind.getString(R.string.register_right_code)));
-        type(bind.getWindow().getDecorView(), R.id.etBindCode, code);
+        type(bind, R.id.etBindCode, code);
         click(bind.findViewById(R.id.tvBind));
         assertTrue(Host.await(() -> bind.isFinishing()));
         returnResult(phone, bind);
@@ -409,9 +424,9 @@ public class MeJobsTest {
 
     /** The code the stand-in sends by SMS (it prints it in its log, as no gateway exists). */
     static String authCode(Runnable send, String phone) {
-        java.io.PrintStream out = System.out;
-        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(new OutputStream() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
                 out.write(b);
@@ -431,37 +446,36 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i1PasswordChangeNeedsOldPassword() throws IOException {
+    public void i1PasswordChangeNeedsOldPassword() {
         String[] m = newMember("改密码");
         Activity main = meTab(m[1]);
         SettingsActivity settings = open(main, me().findViewById(R.id.llSet), SettingsActivity.class);
         ModifyPasswordActivity pwd = open(settings, settings.findViewById(R.id.llModifyPassword), ModifyPasswordActivity.class);
-        View root = pwd.getWindow().getDecorView();
         click(pwd.findViewById(R.id.tvModifyBtn));
         assertTrue(screen(pwd).contains("请输入旧密码"));
-        type(root, R.id.etOldPassword, "999999");
-        type(root, R.id.etNewPassword, "654321");
-        type(root, R.id.etConfirmPassword, "654320");
+        type(pwd, R.id.etOldPassword, "999999");
+        type(pwd, R.id.etNewPassword, "654321");
+        type(pwd, R.id.etConfirmPassword, "654320");
         click(pwd.findViewById(R.id.tvModifyBtn));
         assertTrue(screen(pwd).contains("您两次输入的密码不一致"));
-        type(root, R.id.etConfirmPassword, "654321");
+        type(pwd, R.id.etConfirmPassword, "654321");
         click(pwd.findViewById(R.id.tvModifyBtn));
         assertTrue(shows(pwd, "旧密码错误"));
-        type(root, R.id.etOldPassword, "123456");
+        type(pwd, R.id.etOldPassword, "123456");
         click(pwd.findViewById(R.id.tvModifyBtn));
         assertTrue(shows(pwd, "恭喜，密码修改成功！"));
         assertEquals(0, api("/member/login", "mobilePhone", m[1], "password", "654321").get("state").getAsInt());
     }
 
     @Test
-    public void i2FeedbackIsStored() throws IOException {
+    public void i2FeedbackIsStored() {
         String[] m = newMember("提意见");
         Activity main = meTab(m[1]);
         SettingsActivity settings = open(main, me().findViewById(R.id.llSet), SettingsActivity.class);
         AddFeedbackActivity feedback = open(settings, settings.findViewById(R.id.llFeedback), AddFeedbackActivity.class);
         click(feedback.findViewById(R.id.tvRight));
         assertTrue(screen(feedback).contains("请填写您的意见"));
-        type(feedback.getWindow().getDecorView(), R.id.etFeedback, "希望多些果树课");
+        type(feedback, R.id.etFeedback, "希望多些果树课");
         click(feedback.findViewById(R.id.tvRight));
         assertTrue(Host.await(() -> ServerData.find(Host.server(), "feedbacks", "feedbackerId", Integer.parseInt(m[0])) != null));
         assertEquals("希望多些果树课", ServerData.find(Host.server(), "feedbacks", "feedbackerId", Integer.parseInt(m[0]))
@@ -469,10 +483,10 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i3WebPageOfBannerLoadsItsAddress() throws IOException {
+    public void i3WebPageOfBannerLoadsItsAddress() {
         String url = api("/ad/listAdsV2", "adPosition", "1").getAsJsonArray("data").get(3).getAsJsonObject().get("adLink").getAsString();
-        Activity web = Host.launch(com.bc.xcdx.activity.main.WebViewActivity.class, new Intent().putExtra("url", url));
-        assertEquals(url, shadowOf((android.webkit.WebView) web.findViewById(R.id.wvContent)).getLastLoadedUrl());
+        Activity web = Host.launch(WebViewActivity.class, new Intent().putExtra("url", url));
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.wvContent)).getLastLoadedUrl());
         click(web.findViewById(R.id.ivRight));
         popup().findViewById(R.id.tvOpenWeb).performClick();
         Intent out = shadowOf(web).getNextStartedActivity();
@@ -484,9 +498,9 @@ public class MeJobsTest {
     public void i4PortraitFullScreenAndSaved() {
         Activity main = meTab(Host.LEARNER);
         PersonDataActivity data = open(main, me().findViewById(R.id.rlPerson), PersonDataActivity.class);
-        Activity slide = open(data, data.findViewById(R.id.ivPersonPortrait), com.bc.xcdx.activity.enterprise.SlidePagerActivity.class);
+        Activity slide = open(data, data.findViewById(R.id.ivPersonPortrait), SlidePagerActivity.class);
         View pic = slide.findViewById(R.id.pic);
-        java.io.File dir = new java.io.File(com.bc.xcdx.base.BaseApplication.SD_SAVEDIR);
+        File dir = new File(BaseApplication.SD_SAVEDIR);
         int before = dir.list((d, n) -> n.endsWith(".jpg")).length;
         pic.performLongClick();
         click(popup().findViewById(R.id.tvClear));

@@ -21,10 +21,8 @@ import com.bc.xcdx.activity.personal.SendPaperActivity;
 import com.bc.xcdx.base.BaseApplication;
 import com.bc.xcdx.zxing.CaptureActivity;
 import com.bc.xcdx.zxing.ErrorQRImageActivity;
+import com.bc.xcdx.zxing.QRImageUtil;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Calendar;
 
 import stubserver.ServerData;
@@ -56,7 +53,7 @@ public class RedPaperJobsTest {
     }
 
     /** An envelope sent by another client; returns its answer (redEnvelopeId, redPwd...). */
-    private static JsonObject envelope(String[] sender, int fen, int num) throws IOException {
+    private static JsonObject envelope(String[] sender, int fen, int num) {
         return api("/account/sendRedEnvelope", "memberId", sender[0], "totalAmount", "" + fen, "totalNum", "" + num,
                 "remark", "新年好", "redType", "2").getAsJsonObject("data");
     }
@@ -67,8 +64,8 @@ public class RedPaperJobsTest {
     }
 
     private static void send(SendPaperActivity send, String yuan, String num, String payPwd) {
-        type(send.getWindow().getDecorView(), R.id.etTotalAmount, yuan);
-        type(send.getWindow().getDecorView(), R.id.etTotalNum, num);
+        type(send, R.id.etTotalAmount, yuan);
+        type(send, R.id.etTotalNum, num);
         click(send.findViewById(R.id.tvSendMoney));
         ((TextView) ((ViewGroup) popup().findViewById(R.id.gpv_normal)).getChildAt(1)).setText(payPwd);
         click(popup().findViewById(R.id.tvSure));
@@ -97,7 +94,7 @@ public class RedPaperJobsTest {
         SendPaperActivity send = open(hub, hub.findViewById(R.id.tvSendPaper), SendPaperActivity.class);
         click(send.findViewById(R.id.tvSendMoney));
         assertTrue(screen(send).contains("请输入红包金额"));
-        type(send.getWindow().getDecorView(), R.id.etTotalAmount, "5");
+        type(send, R.id.etTotalAmount, "5");
         click(send.findViewById(R.id.tvSendMoney));
         assertTrue(screen(send).contains("请输入红包个数"));
         send(send, "1", "1", "654321");
@@ -133,34 +130,36 @@ public class RedPaperJobsTest {
         assertTrue(screen(details).contains("已领取1/2个，共" + got + "/600"));
     }
 
-    /** Shows a QR code to the camera: one preview frame (luminance) with the code in its middle. */
+    /** Shows a QR code to the camera: preview frames with it in the middle, turned a quarter each, until it reads. */
     private static void showToCamera(CaptureActivity capture, boolean[][] code) {
         SurfaceHolder holder = ((SurfaceView) capture.findViewById(R.id.svPreview)).getHolder();
         capture.surfaceCreated(holder); // the device creates the preview surface
         Camera camera = ReflectionHelpers.getField(capture, "camera");
+        ShadowCamera shadow = shadowOf(camera);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 255);
-        int x0 = (size.width - code.length) / 2, y0 = (size.height - code.length) / 2;
-        for (int y = 0; y < code.length; y++) {
-            for (int x = 0; x < code.length; x++) {
-                if (code[y][x]) {
-                    frame[(y0 + y) * size.width + x0 + x] = 0;
+        int n = code.length, x0 = (size.width - n) / 2, y0 = (size.height - n) / 2;
+        for (int turn = 0; turn < 4 && shadowOf(capture).peekNextStartedActivity() == null; turn++) {
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            java.util.Arrays.fill(frame, (byte) 255);
+            for (int y = 0; y < n; y++) {
+                for (int x = 0; x < n; x++) {
+                    if (code[y][x]) {
+                        frame[(y0 + y) * size.width + x0 + x] = 0;
+                    }
                 }
             }
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
-    }
-
-    private static boolean[][] qr(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        boolean[][] code = new boolean[200][200];
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 200; x++) {
-                code[y][x] = m.get(x, y);
+            shadow.invokePreviewCallback(frame);
+            ReflectionHelpers.setField(shadow, "previewCallback", null); // a one-shot callback is used up
+            Host.await(() -> ReflectionHelpers.getField(shadow, "previewCallback") != null
+                    || shadowOf(capture).peekNextStartedActivity() != null);
+            boolean[][] turned = new boolean[n][n];
+            for (int y = 0; y < n; y++) {
+                for (int x = 0; x < n; x++) {
+                    turned[y][x] = code[n - 1 - x][y];
+                }
             }
+            code = turned;
         }
-        return code;
     }
 
     private static boolean[][] qr(ImageView view) {
@@ -202,7 +201,9 @@ public class RedPaperJobsTest {
     @Test
     public void i5OtherQrCodeIsShownAsText() throws Exception {
         CaptureActivity capture = scanner(redPaper(Host.LEARNER));
-        showToCamera(capture, qr("http://example.org/hello"));
+        ImageView other = new ImageView(capture);
+        QRImageUtil.createQRImage("http://example.org/hello", other, 240, 240);
+        showToCamera(capture, qr(other));
         assertTrue(Host.await(() -> shadowOf(capture).peekNextStartedActivity() != null));
         Activity shown = Host.follow(capture);
         assertTrue(shown instanceof ErrorQRImageActivity);

@@ -34,15 +34,21 @@ public class ScreensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void everyDeclaredScreenOpens() throws Exception {
-        // the college member: learner screens open for it too, and the college ones need its college
+        // the college member: the learner's screens open for it too; the college ones need it
         Host.signIn(Host.COLLEGE, "123456");
-        // the host's part for CourseDetailsActivity's embedded pages (LocalActivityManager on Android 15)
+        // host's part for CourseDetailsActivity's embedded pages (LocalActivityManager, Android 15)
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-        JsonObject paper = new Gson().fromJson("{examPaperId:99,examPoolId:1,state:1,answererId:3,totalScore:80}", JsonObject.class);
-        paper.addProperty("endTimestamp", System.currentTimeMillis() / 1000);
-        ServerData.add(Host.server(), "papers", paper); // AlreadyExamActivity is opened only for a taken exam
+        // what the openers of AlreadyExamActivity and the red envelope screens start from: a taken exam, an envelope
+        long now = System.currentTimeMillis() / 1000;
+        String[][] rows = {{"papers", "examPaperId", "examPoolId:1,state:1,answererId:3,totalScore:80,endTimestamp:" + now},
+                {"redEnvelopes", "redEnvelopeId", "redType:2,senderId:3,totalNum:2,totalAmount:200,remark:'恭喜发财',redPwd:'12345678',_pieces:[100,100],"
+                        + "sendTime:" + now + ",expireTime:" + (now + 86400)},
+                {"redReceipts", "smallRedEnvelopeId", "redEnvelopeId:99,receiverId:3,singleAmount:100,receiveTime:" + now}};
+        for (String[] row : rows) {
+            ServerData.add(Host.server(), row[0], new Gson().fromJson("{" + row[1] + ":99," + row[2] + "}", JsonObject.class));
+        }
         ActivityInfo[] screens = Host.app().getPackageManager()
                 .getPackageInfo(Host.app().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failed = new ArrayList<>();
@@ -54,22 +60,19 @@ public class ScreensTest {
                     Host.launch((Class<? extends Activity>) Class.forName(screen.name), intent);
                     Host.settle(100);
                 } catch (Throwable e) {
-                    Throwable root = e;
-                    while (root.getCause() != null) {
-                        root = root.getCause();
-                    }
-                    failed.add(screen.name + ": " + root);
+                    failed.add(screen.name + ": " + e);
                 }
             }
         } finally {
-            ServerData.remove(Host.server(), "papers", "examPaperId", 99);
+            for (String[] row : rows) {
+                ServerData.remove(Host.server(), row[0], row[1], 99);
+            }
         }
         assertEquals(String.join("\n", failed), 0, failed.size());
     }
 
-    /** The extras that the screen's opener in the app puts in, with ids of the stand-in's data. */
+    /** The extras that the screen's opener in the app puts in, with ids from the stand-in's data. */
     private static void extras(String screen, Intent i) {
-        ArrayList<String> pics = new ArrayList<>(Arrays.asList("content/1a.png", "content/1b.png"));
         switch (screen) {
             case "CourseDetailsActivity": i.putExtra("courseId", 101); break;
             case "CourseDetailsMoreActivity": i.putExtra("courseId", 101).putExtra("isVip", (short) 0); break;
@@ -82,19 +85,19 @@ public class ScreensTest {
             case "ToPayCourseActivity": i.putExtra("from", "CourseDetail").putExtra("course", row("courses", "courseId", 102, Course.class)); break;
             case "UseTicketActivity": i.putExtra("price", 1990); break;
             case "AlreadyExamActivity": i.putExtra("examPoolId", 1); break;
-            case "ViewNewsActivity": i.putExtra("newsId", 1).putExtra("title", "新闻").putExtra("enterpriseName", "青禾农业学院").putExtra("time", 0); break;
+            case "ViewNewsActivity": i.putExtra("newsId", 1); break;
             case "NeedContentMoreActivity": i.putExtra("content", ServerData.find(Host.server(), "contents", "contentId", 1).toString()); break;
             case "ReportActivity": i.putExtra("mode", (short) 1).putExtra("entityId", 1).putExtra("name", "图片"); break;
             case "ModifySelfInfoActivity": i.putExtra("tag", "MODIFY_ADD_INSTRUCTION").putExtra("content", ""); break;
             case "ModifyInfoActivity": i.putExtra("TAG", "MODIFY_REALNAME").putExtra("content", ""); break;
             case "ModifySimpleInfoActivity": i.putExtra("TAG", "MODIFY_SELF").putExtra("content", ""); break;
             case "AlbumPicDetailsActivity": case "SlidePagerDeleteActivity": case "SlidePagerActivity":
-                i.putExtra("pictures", pics).putExtra("currentPosition", 0); break;
+                i.putExtra("pictures", new ArrayList<>(Arrays.asList("content/1a.png"))).putExtra("currentPosition", 0); break;
             case "WebViewActivity": case "CommonWebActivity": i.putExtra("title", "协议").putExtra("url", URLConfig.AGREEMENT); break;
-            case "BindThirdMobileActivity": i.putExtra("registerMode", 2).putExtra("isHaveCode", false).putExtra("userId", "u1").putExtra("userName", "u").putExtra("userIcon", ""); break;
+            case "BindThirdMobileActivity": i.putExtra("registerMode", 2).putExtra("isHaveCode", false).putExtra("userId", "u1").putExtra("userName", "u"); break;
             case "SetInformationActivity": i.putExtra("memberId", 3); break;
-            case "RedPaperCommandActivity": i.putExtra("redPwd", "123456").putExtra("fromActivity", "SendPaper"); break;
-            case "RedPaperRandomDetailsActivity": case "RedPaperSendRandomDetailsActivity": i.putExtra("envelopeId", 1); break;
+            case "RedPaperCommandActivity": i.putExtra("redPwd", "12345678").putExtra("fromActivity", "SendPaper"); break;
+            case "RedPaperRandomDetailsActivity": case "RedPaperSendRandomDetailsActivity": i.putExtra("envelopeId", 99); break;
             default:
         }
     }

@@ -105,10 +105,10 @@ public class ToPayCourseActivity extends BaseActivity {
                         if (enterprise != null) {//数据不为空
                             if (from.equals("CourseDetail")) {//如果是来自课程详情
                                 discountPrice = ((enterprise.getPlatformDiscount() * course.getTotalPrice()) / 100.0);//设置直通车折扣的价格
-                                ticketPayAmount = (int) enterprise.getPlatformDiscount() * course.getTotalPrice();
+                                ticketPayAmount = (int) (enterprise.getPlatformDiscount() * course.getTotalPrice());
                             } else {
                                 discountPrice = ((enterprise.getPlatformDiscount() * coursePackage.getCurrentPrice()) / 100.0);
-                                ticketPayAmount = (int) enterprise.getPlatformDiscount() * coursePackage.getCurrentPrice();
+                                ticketPayAmount = (int) (enterprise.getPlatformDiscount() * coursePackage.getCurrentPrice());
                             }
                             tvDiscountPrice.setText(getResources().getString(R.string.pay_price_num, discountPrice));
                             tvDiscount.setText(getResources().getString(R.string.pay_discount_num, enterprise.getPlatformDiscount() * 10.0));

@@ -91,6 +91,7 @@ public class RedPaperRandomDetailsActivity extends BaseActivity implements View.
                     list.addAll(data);
 
                     mAdapter.notifyDataSetChanged();
+                    setListViewHeightBasedOnChildren(clvEachRed);
                     // A remark equal to the text "null" shows the default red-envelope wording
                     // instead.
                     if (mEnvelope.getRemark().equals("null")) {
@@ -168,10 +169,10 @@ public class RedPaperRandomDetailsActivity extends BaseActivity implements View.
             tvTip.setText(String.format(getString(R.string.wallet_get_tip), mEnvelope.getReceivedNum(), mEnvelope.getTotalNum(), mEnvelope.getReceivedAmount(), mEnvelope.getTotalAmount()));
         }
         ImageLoad.loadURL(ivPortrait, mEnvelope.getSenderPortrait());
-        // Sender name and the large amount come from the first entry, so this needs list to hold
-        // at least one entry.
+        // Sender name comes from the first entry, so this needs list to hold at least one entry.
+        // The large amount is the viewing member's own share.
         tvRedName.setText(new StringBuilder(list.get(0).getSenderName()).append("的红包"));
-        tvWaterBigNum.setText(list.get(0).getSingleAmount() + "");
+        tvWaterBigNum.setText(mEnvelope.getSmallRedEnvelopeMember().getSingleAmount() + "");
     }
 
 

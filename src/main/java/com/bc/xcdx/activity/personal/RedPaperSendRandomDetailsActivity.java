@@ -99,6 +99,7 @@ public class RedPaperSendRandomDetailsActivity extends BaseActivity implements V
                     list.addAll(data);
 
                     mAdapter.notifyDataSetChanged();
+                    setListViewHeightBasedOnChildren(clvEachRed);
 
                     setData(list);
 

@@ -118,7 +118,7 @@ public class WalletActivity extends BaseActivity implements
 									MemberAccount.class);
 							if (memberAccount != null) {
 								DecimalFormat decimalFormat = new DecimalFormat(
-										".00");
+										"0.00");
 								// 构造方法的字符格式这里如果小数不足2位,会以0补足.
 								String number = decimalFormat.format(memberAccount
 										.getAccountBalance() / 100.0);
