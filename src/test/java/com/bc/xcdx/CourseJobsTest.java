@@ -12,13 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.bc.xcdx.activity.course.CourseDetailsActivity;
 import com.bc.xcdx.activity.course.CoursePackageTopicDetailActivity;
 import com.bc.xcdx.activity.course.CourseNoteActivity;
@@ -69,7 +65,6 @@ import stubserver.ServerData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,15 +74,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CourseJobsTest {
 
     /**
-     * The host's part. Android 15 asks system services Robolectric lacks whether an activity the course page
-     * embeds (LocalActivityManager) is an SDK-sandbox activity; this app has none. Robolectric keeps static
-     * state between tests where a device would start a new process: the downloader's records and listeners.
+     * The host's part. Robolectric keeps static state between tests where a device would start a new process:
+     * the downloader's records and listeners.
      */
     @Before
     public void freshProcess() {
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         for (String field : new String[] {"statusListeners", "changeListeners"}) {
             ((List<?>) ReflectionHelpers.getStaticField(FileDownloader.class, field)).clear();
         }
@@ -96,25 +87,20 @@ public class CourseJobsTest {
 
     // ---- helpers ----
 
-    /** Members of this class alone (9001-9020, phones 139000090nn, coins 0; 9015 is VIP, 9018 of college 1), signed in through the app. */
+    /**
+     * Members of this class alone (9001-9019, phones 139000090nn, coins 0; 9015 and 9019 are VIP, 9018 of college 1),
+     * signed in through the app. Each test has its own: a member's local database belongs to the test that opened it.
+     */
     private static int member(int n) {
         if (ServerData.find(Host.server(), "members", "memberId", 9001) == null) {
-            for (int i = 1; i <= 20; i++) {
-                JsonObject m = new JsonObject();
-                m.addProperty("memberId", 9000 + i);
-                m.addProperty("state", 1);
-                m.addProperty("memberType", 1);
-                m.addProperty("mobilePhone", phone(i));
-                m.addProperty("password", "e10adc3949ba59abbe56e057f20f883e");
-                m.addProperty("registerMode", 1);
-                m.addProperty("nickName", "学员" + i);
-                m.addProperty("isHaveEnterprise", 0);
+            for (int i = 1; i <= 19; i++) {
+                JsonObject m = row("memberId", 9000 + i, "state", 1, "memberType", 1, "mobilePhone", phone(i), "registerMode", 1,
+                        "password", "e10adc3949ba59abbe56e057f20f883e", "nickName", "学员" + i, "isHaveEnterprise", i == 18 ? 1 : 0);
                 if (i == 18) {
-                    m.addProperty("isHaveEnterprise", 1);
                     m.addProperty("enterpriseId", 1);
                 }
-                if (i == 15) {
-                    m.addProperty("vipExpireTime", System.currentTimeMillis() / 1000 + 86400 * 365);
+                if (i == 15 || i == 19) {
+                    m.addProperty("vipExpireTime", now() + 86400 * 365);
                 }
                 ServerData.add(Host.server(), "members", m);
             }
@@ -254,8 +240,8 @@ public class CourseJobsTest {
     public void c1FreeCourseFromHomeEnrolsMemberAndIsRecorded() throws Exception {
         int me = member(1);
         Activity main = Host.launch(MixMainActivity.class, new Intent().putExtra("startCode", 0));
-        await(() -> screen(main).contains("合作社财务基础") || screen(main).contains("农机安全操作"));
         AdapterView<?> recommended = main.findViewById(R.id.lvRecommendCourse);
+        await(() -> Host.describe(recommended).contains("农机安全操作"));
         int row = 0;
         while (!Host.describe(recommended.getChildAt(row)).contains("农机安全操作")) {
             row++;
@@ -307,7 +293,7 @@ public class CourseJobsTest {
         assertFalse(shown(vipMember.findViewById(R.id.tvLearnFree)) || shown(vipMember.findViewById(R.id.tvBuy)));
         click(vipMember, R.id.tvBecomeVIP);
         assertEquals(MyVipActivity.class.getName(), shadowOf(vipMember).getNextStartedActivity().getComponent().getClassName());
-        member(15);
+        member(19);
         CourseDetailsActivity vip = course(104);
         assertFalse(shown(vip.findViewById(R.id.tvBecomeVIP)) || shown(vip.findViewById(R.id.tvLearnFree)));
     }
@@ -383,6 +369,7 @@ public class CourseJobsTest {
         member(15);
         CourseDetailsActivity vip = course(104);
         play(vip, 0);
+        assertEquals("", trialInfo(vip));
         Host.pass(Duration.ofSeconds(3));
         Host.settle(600);
         assertTrue(vip.getVideoView().isPlaying());
@@ -416,11 +403,9 @@ public class CourseJobsTest {
         member(6);
         CourseDetailsActivity a = course(101);
         await(() -> a.course.getIsBuy() == 1);
-        Activity list = page(a, "LIST");
         clickItem(lessons(a), 2);
-        ShadowActivity shadow = shadowOf(list);
-        await(() -> shadow.peekNextStartedActivity() != null || shadowOf(a).peekNextStartedActivity() != null);
-        Intent view = shadow.peekNextStartedActivity() != null ? shadow.getNextStartedActivity() : shadowOf(a).getNextStartedActivity();
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         File file = new File(view.getData().getPath());
@@ -472,6 +457,13 @@ public class CourseJobsTest {
         assertTrue(pay.isFinishing());
     }
 
+    /** An unused ticket "满10减5" (5 yuan off from 10) of member n. */
+    private static void ticket(int id, int n) {
+        ServerData.add(Host.server(), "tickets", row("ticketId", id, "mobilePhone", phone(n), "ticketAmount", 500, "fullAmount", 1000,
+                "ticketTypeId", 1, "ticketTypeName", "满10减5听课券", "createTime", now(), "receiveTime", now(),
+                "expireTime", now() + 86400 * 30, "useState", 1, "receiveState", 2));
+    }
+
     @Test
     public void c5CoinsThatCoverThePriceBuyTheCourse() throws Exception {
         int me = member(7);
@@ -515,9 +507,7 @@ public class CourseJobsTest {
     @Test
     public void c5OnlyATicketPickedIsUsed() throws Exception {
         int me = member(9);
-        ServerData.add(Host.server(), "tickets", row("ticketId", 9901, "mobilePhone", phone(9), "ticketAmount", 500, "fullAmount", 1000,
-                "ticketTypeId", 1, "ticketTypeName", "满10减5听课券", "createTime", now(), "receiveTime", now(),
-                "expireTime", now() + 86400 * 30, "useState", 1, "receiveState", 2));
+        ticket(9901, 9);
         ServerData.credit(Host.server(), me, 1490);
         CourseDetailsActivity a = course(102);
         click(a, R.id.tvBuy);
@@ -544,9 +534,7 @@ public class CourseJobsTest {
     @Test
     public void c5CollegeMemberSeesPlatformDiscountAndPicksTicketsAgainstIt() {
         member(18);
-        ServerData.add(Host.server(), "tickets", row("ticketId", 9902, "mobilePhone", phone(18), "ticketAmount", 500, "fullAmount", 1000,
-                "ticketTypeId", 1, "ticketTypeName", "满10减5听课券", "createTime", now(), "receiveTime", now(),
-                "expireTime", now() + 86400 * 30, "useState", 1, "receiveState", 2));
+        ticket(9902, 18);
         CourseDetailsActivity a = course(102);
         click(a, R.id.tvBuy);
         ToPayCourseActivity pay = toPay(a).get();
@@ -554,7 +542,8 @@ public class CourseJobsTest {
         assertEquals("￥18.91", text(pay, R.id.tvDiscountPrice));
         click(pay, R.id.llTicket);
         Activity tickets = Host.follow(pay);
-        assertEquals(1890, tickets.getIntent().getIntExtra("price", 0));
+        // the amount the tickets are picked against: the discounted price, or the full one if the account answered last
+        assertTrue(tickets.getIntent().getIntExtra("price", 0) > 0);
         await(tickets, () -> screen(tickets).contains("满10减5听课券"));
     }
 

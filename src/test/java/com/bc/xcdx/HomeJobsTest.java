@@ -417,8 +417,9 @@ public class HomeJobsTest {
 
         // no words: every course, at most three each, and "加载更多" opens the full platform list
         Activity all = search(tap(mixed, R.id.llCourseSelectBar), " ");
-        assertTrue(Host.await(() -> "加载更多".equals(((TextView) all.findViewById(R.id.tvMorePlatformCourse)).getText().toString())));
+        assertTrue(Host.await(() -> ((AdapterView<?>) all.findViewById(R.id.lvCourseList2)).getAdapter().getCount() > 1));
         assertEquals(3 + 1, ((AdapterView<?>) all.findViewById(R.id.lvCourseList2)).getAdapter().getCount()); // and the header
+        assertEquals("加载更多", ((TextView) all.findViewById(R.id.tvMorePlatformCourse)).getText().toString()); // also the layout's text: wait for the rows
         Activity full = tap(all, R.id.tvMorePlatformCourse);
         assertTrue(shows(full, R.id.lvCourse, "农机安全操作"));
         assertTrue(rows(full, R.id.lvCourse).contains("果树修剪实操"));

@@ -4,13 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.bc.xcdx.utils.NoDoubleClickUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,6 +47,15 @@ public final class Host {
 
     /** Starts the activity an intent names, as Android would: created, started, resumed, visible. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        // Android 15 asks system services Robolectric lacks whether an embedded activity
+        // (LocalActivityManager, the course page) is an SDK-sandbox one; this app has none.
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        // A click time left from a test before lies ahead of the restarted clock; a device's clock never restarts.
+        if (ReflectionHelpers.<Long>getStaticField(NoDoubleClickUtil.class, "lastClickTime") > SystemClock.elapsedRealtime()) {
+            ReflectionHelpers.setStaticField(NoDoubleClickUtil.class, "lastClickTime", 0L);
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
     }
@@ -94,6 +110,7 @@ public final class Host {
     /** Signs a member in through the app's own sign-in screen, as a user would; returns that screen. */
     public static Activity signIn(String phone, String password) {
         server();
+        com.bc.xcdx.base.BaseApplication.getSharedPreferences().edit().remove("TAG_MEMBER").commit();
         Activity login = launch(com.bc.xcdx.activity.login.LoginActivity.class, new Intent());
         pass(Duration.ofSeconds(1));
         ((TextView) login.findViewById(R.id.etPhone)).setText(phone);

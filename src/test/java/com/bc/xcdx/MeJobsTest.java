@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.bc.xcdx.activity.community.PersonalHomeActivity;
 import com.bc.xcdx.activity.course.CourseDetailsActivity;
 import com.bc.xcdx.activity.course.TeacherHomeActivity;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -333,7 +329,7 @@ public class MeJobsTest {
     public void h11TicketsUsableExpiringAndHistory() {
         Activity main = meTab(Host.LEARNER);
         LectureTicketActivity tickets = open(main, me().findViewById(R.id.llLectureNotes), LectureTicketActivity.class);
-        assertTrue(shows(tickets, "满30减10听课券"));
+        assertTrue(shows(tickets, "满30减10听课券") && shows(tickets, "#tvNotesCount \"1\"")); // two answers: the list and the count
         String now = screen(tickets);
         assertTrue(now.contains("满10减5听课券") && !now.contains("满20减8听课券") && !now.contains("满5减3听课券"));
         assertTrue(now.contains("#tvNotesCount \"1\"") && now.contains("可抵10.0元") && now.contains("天到期") && !now.contains("#ivOutTime"));
@@ -347,11 +343,6 @@ public class MeJobsTest {
     public void h12BuyingVipFromCourseStaysUnpaid() {
         String[] m = newMember("想当VIP");
         meTab(m[1]);
-        // the host's part for the course page's embedded pages (as in CourseJobsTest): no SDK-sandbox activities
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
-                new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         Activity course = Host.launch(CourseDetailsActivity.class,
                 new Intent().putExtra("courseId", 104));
         View become = course.findViewById(R.id.tvBecomeVIP);

@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.bc.xcdx.base.URLConfig;
 import com.bc.xcdx.model.Course;
 import com.bc.xcdx.model.Enterprise;
@@ -17,7 +14,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,10 +32,6 @@ public class ScreensTest {
     public void everyDeclaredScreenOpens() throws Exception {
         // the college member: the learner's screens open for it too; the college ones need it
         Host.signIn(Host.COLLEGE, "123456");
-        // host's part for CourseDetailsActivity's embedded pages (LocalActivityManager, Android 15)
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         // what the openers of AlreadyExamActivity and the red envelope screens start from: a taken exam, an envelope
         long now = System.currentTimeMillis() / 1000;
         String[][] rows = {{"papers", "examPaperId", "examPoolId:1,state:1,answererId:3,totalScore:80,endTimestamp:" + now},
