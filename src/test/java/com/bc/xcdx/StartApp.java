@@ -23,8 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start: the backend stand-in on this machine, then the app as Android starts it (the
  * manifest's Application, then its MAIN/LAUNCHER activity). It waits as a user would and prints the
- * screen the app lands on. With -Drobolectric.graphicsMode=NATIVE it also writes
- * target/screenshots/app.png. It opens, fills and clicks nothing itself.
+ * screen the app lands on: the first-run guide on the first start, the main screen on the next start
+ * (the user opening the app again). With -Drobolectric.graphicsMode=NATIVE it also writes
+ * target/screenshots/start-N.png. It opens, fills and clicks nothing itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -33,11 +34,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.server();
+        land(1);
+        land(2);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void land(int start) throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(Host.app().getPackageName());
         ResolveInfo info = Host.app().getPackageManager().resolveActivity(launcher, 0);
         launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        @SuppressWarnings("unchecked")
         Activity screen = Host.launch((Class<? extends Activity>) Class.forName(info.activityInfo.name), launcher);
         for (int step = 0; step < 5; step++) {
             final Activity current = screen;
@@ -53,7 +59,7 @@ public class StartApp {
         Host.settle(3000);
         View root = screen.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("Screen: " + screen.getClass().getName());
+        System.out.println("Start " + start + ": " + screen.getClass().getName());
         System.out.println(Host.describe(root));
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog:");
@@ -62,7 +68,7 @@ public class StartApp {
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File file = new File("target/screenshots/app.png");
+            File file = new File("target/screenshots/start-" + start + ".png");
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
