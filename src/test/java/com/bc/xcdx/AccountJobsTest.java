@@ -71,6 +71,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    /** What the test started has ended before the next test starts (see Host.quiet). */
+    @After
+    public void leaveNothingRunning() {
+        Host.quiet();
+    }
+
     // The stand-in prints each SMS/voice code in its log; the app only gets its MD5. The test reads the log as the user reads the SMS.
     private static final StringBuffer LOG = new StringBuffer();
     private PrintStream console;

@@ -41,6 +41,7 @@ import com.bc.xcdx.utils.CacheUtils;
 import com.bc.xcdx.utils.SharedUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** F1-F8 (college pages, joining a college) and G1-G2 (message centre), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeJobsTest {
+
+    /** What the test started has ended before the next test starts (see Host.quiet). */
+    @After
+    public void leaveNothingRunning() {
+        Host.quiet();
+    }
 
     /** Signs in (phone non-null), then starts the app from its launcher and returns the main screen. */
     private static Activity main(String phone) {

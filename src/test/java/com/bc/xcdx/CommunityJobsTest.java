@@ -44,6 +44,7 @@ import com.bc.xcdx.model.Reward;
 import com.bc.xcdx.utils.CacheUtils;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +73,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** E1-E10: the community tab of the main screen and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
+
+    /** What the test started has ended before the next test starts (see Host.quiet). */
+    @After
+    public void leaveNothingRunning() {
+        Host.quiet();
+    }
     /** Posts of the stand-in's data: 1 by 小明 (two pictures), 2 by 王老师, 3 by 李老师 sharing course 103, 4 in college 1. */
     private static final String POST1 = "今年的番茄大丰收，感谢王老师的课程！", POST2 = "冬季修剪要注意剪口平滑，并及时涂抹保护剂。",
             POST3 = "推荐一门养鸡好课", POST4 = "学院的智慧温室真不错", LI = "13800000004";

@@ -39,6 +39,7 @@ import com.bc.xcdx.model.Course;
 import com.bc.xcdx.model.LessonNote;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** C1-C11: a course's page, playing lessons, paying, downloads, history and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
+
+    /** What the test started has ended before the next test starts (see Host.quiet). */
+    @After
+    public void leaveNothingRunning() {
+        Host.quiet();
+    }
 
     /**
      * The host's part. Robolectric keeps static state between tests where a device would start a new process:

@@ -38,6 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
 
+    /** What the test started has ended before the next test starts (see Host.quiet). */
+    @After
+    public void leaveNothingRunning() {
+        Host.quiet();
+    }
+
     private static final String EXAM = "设施蔬菜种植期中考试";
 
     /** Exam 1 is the only exam of college 1: every test leaves member 3 with no paper of it. */

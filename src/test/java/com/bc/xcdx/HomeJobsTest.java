@@ -34,6 +34,7 @@ import com.bc.xcdx.utils.SharedUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** B1–B12: the home page and finding courses, reached from the main screen as the app leads there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    /** What the test started has ended before the next test starts (see Host.quiet). */
+    @After
+    public void leaveNothingRunning() {
+        Host.quiet();
+    }
 
     // ---- helpers ----
 

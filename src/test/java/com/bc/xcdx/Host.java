@@ -12,16 +12,21 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.bc.xcdx.request.OKHttpRequest;
 import com.bc.xcdx.utils.NoDoubleClickUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.wlf.filedownloader.FileDownloader;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -107,9 +112,49 @@ public final class Host {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Waits until none of the app's requests (OkHttp) or downloads is still running, so each answer has been posted
+     * to the main looper. A test calls it before it ends (@After): work left running would land in a later test,
+     * on its looper and its stored member, where a device would have ended the process.
+     */
+    public static boolean quiet() {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (busy()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Lets the answers to the requests in flight land on the main looper (and those they ask for in turn). */
+    public static void landAnswers() {
+        for (int i = 0; i < 10 && quiet(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!busy()) {
+                return;
+            }
+        }
+    }
+
+    private static boolean busy() {
+        Dispatcher requests = ReflectionHelpers.<OkHttpClient>getStaticField(OKHttpRequest.class, "client").dispatcher();
+        ThreadPoolExecutor downloads = ReflectionHelpers.getStaticField(FileDownloader.class, "executor");
+        return requests.runningCallsCount() + requests.queuedCallsCount() > 0
+                || downloads != null && downloads.getActiveCount() + downloads.getQueue().size() > 0;
+    }
+
     /** Signs a member in through the app's own sign-in screen, as a user would; returns that screen. */
     public static Activity signIn(String phone, String password) {
         server();
+        // the screens before have loaded: an answer for the member before must not land after the sign-in
+        landAnswers();
         com.bc.xcdx.base.BaseApplication.getSharedPreferences().edit().remove("TAG_MEMBER").commit();
         Activity login = launch(com.bc.xcdx.activity.login.LoginActivity.class, new Intent());
         pass(Duration.ofSeconds(1));

@@ -29,6 +29,7 @@ import com.bc.xcdx.utils.SharedUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +63,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** H1-H5, H11-H13, I1-I4, A11: Me tab, personal data, follows, wallet, tickets, VIP, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
+
+    /** What the test started has ended before the next test starts (see Host.quiet). */
+    @After
+    public void leaveNothingRunning() {
+        Host.quiet();
+    }
 
     // ---- helpers shared with RedPaperJobsTest ----
 
@@ -118,6 +125,7 @@ public class MeJobsTest {
         assertTrue(main instanceof MixMainActivity);
         click(main.findViewById(R.id.llTab4));
         Host.await(() -> Host.describe(me()).contains("#tvName"));
+        Host.landAnswers(); // the tab has loaded: its member refresh must not land after a later sign-out
         return main;
     }
 

@@ -24,6 +24,7 @@ import com.bc.xcdx.zxing.ErrorQRImageActivity;
 import com.bc.xcdx.zxing.QRImageUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** H6-H10 and I5: red envelopes sent, claimed by password or QR code, listed and re-shared. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPaperJobsTest {
+
+    /** What the test started has ended before the next test starts (see Host.quiet). */
+    @After
+    public void leaveNothingRunning() {
+        Host.quiet();
+    }
 
     /** A member who has coins and a pay password (123456), as after a recharge and PaySet. */
     private static String[] sender(String nick, int fen) throws Exception {

@@ -11,6 +11,7 @@ import com.bc.xcdx.model.Enterprise;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ import static org.junit.Assert.assertEquals;
 /** Every activity of the manifest opens with its layout, with the extras its opener sends (Step 2c). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+
+    /** What the test started has ended before the next test starts (see Host.quiet). */
+    @After
+    public void leaveNothingRunning() {
+        Host.quiet();
+    }
 
     @Test
     @SuppressWarnings("unchecked")

@@ -10,6 +10,7 @@ import com.bc.xcdx.activity.maintabs.MixMainActivity;
 import com.bc.xcdx.utils.CacheUtils;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** A1 and the start: launcher → splash → version check → guide (first run) or main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** What the test started has ended before the next test starts (see Host.quiet). */
+    @After
+    public void leaveNothingRunning() {
+        Host.quiet();
+    }
 
     private static Activity splash() {
         Host.server();
