@@ -39,7 +39,7 @@ public class StubServer {
 			MemberApi.register(s); CourseApi.register(s); OrderApi.register(s); CommunityApi.register(s);
 			CollegeApi.register(s); ExamApi.register(s); MessageApi.register(s); WalletApi.register(s); SystemApi.register(s);
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-			s.pool = Executors.newFixedThreadPool(4);
+			s.pool = Executors.newCachedThreadPool();
 			s.http.setExecutor(s.pool);
 			s.http.createContext("/", s::serve);
 			s.http.start();
@@ -56,7 +56,6 @@ public class StubServer {
 
 	public void route(String path, Route r) { routes.put(path, r); }
 
-	/** For tests only: adds coins (fen) to a member's wallet; no request path does this. */
 	public static void main(String[] args) {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("xcdx.server.port", 8788);
 		start(port);
