@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bc.xcdx.R;
@@ -16,36 +15,19 @@ import java.util.List;
 /**
  * 某个分组的消息列表：内容、时间、未读标记
  */
-public class MessageListAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<Message> messageList;
+public class MessageListAdapter extends AppBaseAdapter<Message> {
 
 	public MessageListAdapter(Context context, List<Message> messageList) {
-		this.inflater = LayoutInflater.from(context);
-		this.messageList = messageList;
-	}
-
-	@Override
-	public int getCount() {
-		return messageList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return messageList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
+		setList(messageList);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_message_list, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_message_list, parent, false);
 		}
-		Message msg = messageList.get(position);
+		Message msg = getItem(position);
 		// 未读消息显示红点
 		convertView.findViewById(R.id.vMsgTip).setVisibility(
 				msg.getIsViewed() != null && msg.getIsViewed() == 0 ? View.VISIBLE : View.INVISIBLE);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bc.xcdx.R;
@@ -19,36 +18,19 @@ import java.util.List;
 /**
  * 打赏人列表：头像、昵称、打赏金额、时间
  */
-public class RewardPersonListAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<Reward> rewardList;
+public class RewardPersonListAdapter extends AppBaseAdapter<Reward> {
 
 	public RewardPersonListAdapter(Context context, List<Reward> rewardList) {
-		this.inflater = LayoutInflater.from(context);
-		this.rewardList = rewardList;
-	}
-
-	@Override
-	public int getCount() {
-		return rewardList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return rewardList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
+		setList(rewardList);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_reward_person, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_reward_person, parent, false);
 		}
-		Reward reward = rewardList.get(position);
+		Reward reward = getItem(position);
 		ImageLoad.loadURL((SimpleDraweeView) convertView.findViewById(R.id.ivPortrait), reward.getRewarderPortrait());
 		((TextView) convertView.findViewById(R.id.tvName)).setText(reward.getRewarderName());
 		// 金额单位为分

@@ -1,7 +1,6 @@
 package com.bc.xcdx.utils.emoji;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.bc.xcdx.activity.chat.utils.SmileUtils;
+import com.bc.xcdx.adapter.MyViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,32 +39,11 @@ public class EmojiUtil {
 	}
 
 	public void initEmoji() {
-		final List<View> pages = new ArrayList<View>();
+		ArrayList<View> pages = new ArrayList<View>();
 		for (int i = 0; i < reslist.size(); i += PAGE_SIZE) {
 			pages.add(createPage(reslist.subList(i, Math.min(i + PAGE_SIZE, reslist.size()))));
 		}
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return pages.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(pages.get(position));
-				return pages.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		viewPager.setAdapter(new MyViewPagerAdapter(pages));
 	}
 
 	private View createPage(final List<String> tags) {
