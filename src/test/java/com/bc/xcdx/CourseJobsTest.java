@@ -182,6 +182,8 @@ public class CourseJobsTest {
         Host.server();
         ActivityController<CourseDetailsActivity> c = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup();
         await(() -> page(c.get(), "LIST") != null && lessons(c.get()).getCount() > 0);
+        // and what the page asks once built (a member's enrolment in a free course) has come back
+        Host.landAnswers();
         return c;
     }
 

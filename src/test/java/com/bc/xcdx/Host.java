@@ -164,6 +164,11 @@ public final class Host {
         if (!await(() -> com.bc.xcdx.utils.SharedUtil.getInstance().getTagSp("TAG_MEMBER") != null)) {
             throw new AssertionError("sign-in did not finish");
         }
+        // a second later the screen closes, or opens the main screen for a college member; tests go on from their own start
+        pass(Duration.ofSeconds(1));
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            continue;
+        }
         return login;
     }
 
