@@ -465,7 +465,9 @@ public class HomeJobsTest {
 
     @Test
     public void packagePageShowsItsCoursesBuyBarIntroductionAndShares() {
-        Activity page = row(main(), R.id.lvSystemCourse, 0);
+        Activity main = main();
+        assertTrue(shows(main, R.id.lvSystemCourse, "种植技术系统课")); // the blank rows shown while loading open nothing real
+        Activity page = row(main, R.id.lvSystemCourse, 0);
         assertTrue(page instanceof CoursePackageTopicDetailActivity);
         assertTrue(shows(page, R.id.clvCourse, "有机蔬菜认证"));
         assertTrue(Host.await(() -> screen(page).contains("种植技术系统课")));

@@ -15,6 +15,9 @@ import com.android.sdksandbox.flags.Flags;
 import com.bc.xcdx.request.OKHttpRequest;
 import com.bc.xcdx.utils.NoDoubleClickUtil;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.wlf.filedownloader.FileDownloader;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private static StubServer server;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private Host() {
     }
@@ -62,6 +68,7 @@ public final class Host {
             ReflectionHelpers.setStaticField(NoDoubleClickUtil.class, "lastClickTime", 0L);
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        launched.add(controller);
         return controller.setup().get();
     }
 
@@ -115,9 +122,20 @@ public final class Host {
     /**
      * Waits until none of the app's requests (OkHttp) or downloads is still running, so each answer has been posted
      * to the main looper. A test calls it before it ends (@After): work left running would land in a later test,
-     * on its looper and its stored member, where a device would have ended the process.
+     * on its looper and its stored member, where a device would have ended the process. The user has left the
+     * screens first: what runs until a screen pauses (the code screens' countdown timers) has stopped.
      */
     public static boolean quiet() {
+        for (ActivityController<?> c : launched) {
+            if (ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(c.get()) == Stage.RESUMED) {
+                c.pause();
+            }
+        }
+        launched.clear();
+        return finished();
+    }
+
+    private static boolean finished() {
         long deadline = System.currentTimeMillis() + 10_000;
         while (busy()) {
             if (System.currentTimeMillis() > deadline) {
@@ -135,7 +153,7 @@ public final class Host {
 
     /** Lets the answers to the requests in flight land on the main looper (and those they ask for in turn). */
     public static void landAnswers() {
-        for (int i = 0; i < 10 && quiet(); i++) {
+        for (int i = 0; i < 10 && finished(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!busy()) {
                 return;
