@@ -92,7 +92,10 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on OkHttp's thread). */
+    /**
+     * Runs the main looper until the condition holds (network answers arrive on OkHttp's thread). Until the last
+     * look, a condition that fails on a screen still being built (a view or fragment still to come) does not hold yet.
+     */
     public static boolean await(BooleanSupplier condition) {
         return await(condition, 10_000);
     }
@@ -106,8 +109,12 @@ public final class Host {
         long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
+            try {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+            } catch (RuntimeException notYet) {
+                // not yet; the last look below throws it
             }
             try {
                 Thread.sleep(10);
