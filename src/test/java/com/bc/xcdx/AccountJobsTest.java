@@ -567,10 +567,7 @@ public class AccountJobsTest {
 
     /** Splash, then the main screen, as the app starts. */
     private static Activity fromStart() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(Host.app(), SplashActivity.class);
-        Activity splash = Host.launch(SplashActivity.class, launcher);
-        Host.pass(Duration.ofSeconds(3));
-        Activity main = go(splash);
+        Activity main = Host.start();
         assertTrue(main instanceof MixMainActivity);
         return main;
     }

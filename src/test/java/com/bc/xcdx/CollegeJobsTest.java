@@ -37,7 +37,6 @@ import com.bc.xcdx.activity.maintabs.EnterpriseHomeFragment;
 import com.bc.xcdx.activity.maintabs.MixMainActivity;
 import com.bc.xcdx.activity.personal.CollegeInfoActivity;
 import com.bc.xcdx.model.Message;
-import com.bc.xcdx.utils.CacheUtils;
 import com.bc.xcdx.utils.SharedUtil;
 import com.google.gson.JsonObject;
 
@@ -73,17 +72,10 @@ public class CollegeJobsTest {
 
     /** Signs in (phone non-null), then starts the app from its launcher and returns the main screen. */
     private static Activity main(String phone) {
-        Host.server();
-        CacheUtils.saveBoolean(Host.app(), "IS_FIRST_LOGIN", false);
         if (phone != null) {
             Host.signIn(phone, "123456");
         }
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(Host.app(), SplashActivity.class);
-        Activity splash = Host.launch(SplashActivity.class, launcher);
-        Host.pass(Duration.ofSeconds(3));
-        Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity main = Host.follow(splash);
+        Activity main = Host.start();
         assertTrue(main instanceof MixMainActivity);
         return main;
     }

@@ -41,7 +41,6 @@ import com.bc.xcdx.model.Comment;
 import com.bc.xcdx.model.Content;
 import com.bc.xcdx.model.ContentMsgBean;
 import com.bc.xcdx.model.Reward;
-import com.bc.xcdx.utils.CacheUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -85,14 +84,7 @@ public class CommunityJobsTest {
 
     /** Splash, then the main screen, then its community tab, as a user reaches it. */
     private static Activity community() {
-        Host.server();
-        CacheUtils.saveBoolean(Host.app(), "IS_FIRST_LOGIN", false);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(Host.app(), SplashActivity.class);
-        Activity splash = Host.launch(SplashActivity.class, launcher);
-        Host.pass(Duration.ofSeconds(3));
-        Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity main = Host.follow(splash);
+        Activity main = Host.start();
         click(main, R.id.llTab3);
         assertTrue(Host.await(() -> !items(main, R.id.clvCom).isEmpty()));
         return main;

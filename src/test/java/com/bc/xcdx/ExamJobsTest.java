@@ -17,7 +17,6 @@ import com.bc.xcdx.activity.exam.StartExamActivity;
 import com.bc.xcdx.activity.maintabs.MixMainActivity;
 import com.bc.xcdx.activity.personal.MyExamListActivity;
 import com.bc.xcdx.adapter.StartExamAdapter;
-import com.bc.xcdx.utils.CacheUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import stubserver.ServerData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** D1–D6: a college member's exams, from the college home's tile and Me's row to the scored paper. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +55,7 @@ public class ExamJobsTest {
     /** Signs in, then starts the app from its launcher: the splash opens the main screen. */
     private static Activity main(String phone) {
         Host.signIn(phone, "123456");
-        CacheUtils.saveBoolean(Host.app(), "IS_FIRST_LOGIN", false);
-        Activity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(Host.app(), SplashActivity.class));
-        Host.pass(Duration.ofSeconds(3));
-        Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity main = Host.follow(splash);
+        Activity main = Host.start();
         assertTrue(main instanceof MixMainActivity);
         return main;
     }

@@ -29,7 +29,6 @@ import com.bc.xcdx.activity.login.LoginActivity;
 import com.bc.xcdx.activity.main.MiddlePageActivity;
 import com.bc.xcdx.activity.main.WebViewActivity;
 import com.bc.xcdx.activity.maintabs.CourseTypeFragmentContainerActivity;
-import com.bc.xcdx.utils.CacheUtils;
 import com.bc.xcdx.utils.SharedUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -65,14 +64,7 @@ public class HomeJobsTest {
 
     /** The app's start: launcher, splash, then the main screen it opens. */
     private static Activity main() {
-        Host.server();
-        CacheUtils.saveBoolean(Host.app(), "IS_FIRST_LOGIN", false);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(Host.app(), SplashActivity.class);
-        Activity splash = Host.launch(SplashActivity.class, launcher);
-        Host.pass(Duration.ofSeconds(3));
-        Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return Host.follow(splash);
+        return Host.start();
     }
 
     private static String screen(Activity a) {

@@ -13,6 +13,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.bc.xcdx.request.OKHttpRequest;
+import com.bc.xcdx.utils.CacheUtils;
 import com.bc.xcdx.utils.NoDoubleClickUtil;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -70,6 +71,17 @@ public final class Host {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         launched.add(controller);
         return controller.setup().get();
+    }
+
+    /** The app's start after its first run, from the launcher: the splash, then the screen it opens. */
+    public static Activity start() {
+        server();
+        CacheUtils.saveBoolean(app(), "IS_FIRST_LOGIN", false);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), SplashActivity.class);
+        Activity splash = launch(SplashActivity.class, launcher);
+        pass(Duration.ofSeconds(3));
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return follow(splash);
     }
 
     /** Starts whatever the given activity asked Android to start last; null when it started nothing. */

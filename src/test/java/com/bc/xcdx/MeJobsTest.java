@@ -24,7 +24,6 @@ import com.bc.xcdx.activity.maintabs.MeFragment;
 import com.bc.xcdx.activity.maintabs.MixMainActivity;
 import com.bc.xcdx.activity.personal.*;
 import com.bc.xcdx.base.BaseApplication;
-import com.bc.xcdx.utils.CacheUtils;
 import com.bc.xcdx.utils.SharedUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -115,13 +114,8 @@ public class MeJobsTest {
 
     /** From the start: signs in, launcher → splash → main screen, then the Me tab. */
     static Activity meTab(String phone) {
-        CacheUtils.saveBoolean(Host.app(), "IS_FIRST_LOGIN", false);
         Host.signIn(phone, "123456");
-        Activity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(Host.app(), SplashActivity.class));
-        Host.pass(Duration.ofSeconds(3));
-        Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity main = Host.follow(splash);
+        Activity main = Host.start();
         assertTrue(main instanceof MixMainActivity);
         click(main.findViewById(R.id.llTab4));
         Host.await(() -> Host.describe(me()).contains("#tvName"));
