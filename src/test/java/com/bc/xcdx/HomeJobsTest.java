@@ -29,6 +29,7 @@ import com.bc.xcdx.activity.login.LoginActivity;
 import com.bc.xcdx.activity.main.MiddlePageActivity;
 import com.bc.xcdx.activity.main.WebViewActivity;
 import com.bc.xcdx.activity.maintabs.CourseTypeFragmentContainerActivity;
+import com.bc.xcdx.base.Constant;
 import com.bc.xcdx.utils.SharedUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.time.Duration;
 
 import stubserver.ServerData;
@@ -224,9 +227,23 @@ public class HomeJobsTest {
 
     // ---- B3 ----
 
+    /** Sets a static field of the app back to its value in a new process: the class loaded anew, apart from the tests' copy. */
+    private static void asNewProcess(Class<?> type, String field) throws Exception {
+        String file = type.getName().replace('.', '/') + ".class";
+        URL classes = new URL(type.getResource("/" + file).toString().replace(file, ""));
+        try (URLClassLoader fresh = new URLClassLoader(new URL[] {classes}, null)) {
+            type.getField(field).set(null, Class.forName(type.getName(), true, fresh).getField(field).get(null));
+        }
+    }
+
     @Test
-    public void categoryTabOpensTheCoursesOfAChosenCategory() {
+    public void categoryTabOpensTheCoursesOfAChosenCategory() throws Exception {
+        asNewProcess(Constant.class, "COURSECATEGORY"); // no category page has run yet
         Activity main = main();
+        assertTrue(shows(main, R.id.gvCourseCategory, "种植技术"));
+        Activity tile = row(main, R.id.gvCourseCategory, 0); // a home category tile opens its courses
+        assertTrue(shows(tile, R.id.lvCourse, "果树修剪实操"));
+        assertFalse(rows(tile, R.id.lvCourse).contains("蛋鸡养殖全流程"));
         tap(main, R.id.llTab2);
         assertTrue(shows(main, R.id.lvLeft, "职业技能"));
         assertTrue(shows(main, R.id.lvRight, "果树栽培"));
@@ -250,10 +267,6 @@ public class HomeJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.llMessage).getVisibility());
         tap(page, R.id.ivBack);
         assertTrue(page.isFinishing());
-
-        Activity list = row(main, R.id.gvCourseCategory, 0); // a category tile opens its courses
-        assertTrue(shows(list, R.id.lvCourse, "果树修剪实操"));
-        assertFalse(rows(list, R.id.lvCourse).contains("蛋鸡养殖全流程"));
     }
 
     // ---- B4 ----
