@@ -254,6 +254,7 @@ public class ExamJobsTest {
         assertTrue(Host.await(() -> text(result, R.id.tvScore).equals("60")));
         assertEquals("2", text(result, R.id.tvJudgeRight));
         assertEquals("20", text(result, R.id.tvSingleScore));
+        assertEquals("100", text(result, R.id.tvTotalScore)); // the exam's full marks, not the score
         assertEquals("60", text(result, R.id.tvPassScore));
         assertTrue(text(result, R.id.tvExamTime).startsWith("2023-11-1"));
     }

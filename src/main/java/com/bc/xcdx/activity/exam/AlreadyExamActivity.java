@@ -99,8 +99,8 @@ public class AlreadyExamActivity extends BaseActivity{
         tvExamName.setText(examPool.getPoolName());
         tvExamInfo.setText(examPool.getDescription());
 
-        // The obtained score and the "total" cell both show the paper's getTotalScore(). The
-        // untaken-exam page shows the pool's getTotalScore() instead.
+        // The obtained score is the paper's getTotalScore(); the "total" cell shows the pool's
+        // getTotalScore(), as the untaken-exam page does.
         ExamPaper examPaper = examPool.getExamPaper();
         BCL.e("ExamPaper===" + new Gson().toJson(examPaper) + "  getTotalScore== " + examPaper.getTotalScore());
         //得分
@@ -122,7 +122,7 @@ public class AlreadyExamActivity extends BaseActivity{
         //发布公司
         tvEnterprise.setText(examPool.getCreateEnterpriseName());
         //总分
-        tvTotalScore.setText(examPaper.getTotalScore() + "");
+        tvTotalScore.setText(examPool.getTotalScore() + "");
         //及格线
         tvPassScore.setText(examPool.getPassingScore() +"");
         //单选题：题数，每题分数
