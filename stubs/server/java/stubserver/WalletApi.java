@@ -30,7 +30,7 @@ class WalletApi {
 		s.route("/account/isAccountPwdOk", q -> {
 			JsonObject a = account(q.db, MemberApi.need(q));
 			if (!a.has("_pwd")) throw new Fail(2, "请先设置支付密码");
-			if (!md5(q.need("accountPwd")).equals(gs(a, "_pwd"))) throw new Fail(1, "支付密码错误");
+			if (q.s("accountPwd") == null || !md5(q.s("accountPwd")).equals(gs(a, "_pwd"))) throw new Fail(1, "支付密码错误");
 			return null;
 		});
 		s.route("/account/listRechargeParams", q -> arr(q.db.all("rechargeParams").stream().map(p -> yuans(out(p), "payedAmount")).collect(Collectors.toList())));
@@ -229,7 +229,7 @@ class WalletApi {
 		v.addProperty("receiverName", gs(who, "nickName"));
 		v.addProperty("receiverPortrait", gs(who, "portrait"));
 		int best = db.where("redReceipts", x -> gi(x, "redEnvelopeId") == gi(r, "redEnvelopeId")).stream().mapToInt(x -> gi(x, "singleAmount")).max().orElse(0);
-		v.addProperty("isBest", e.getAsJsonArray("_pieces").size() > 1 && gi(r, "singleAmount") == best ? 1 : 0);
+		v.addProperty("isBest", gi(e, "redType") == 2 && e.getAsJsonArray("_pieces").size() > 1 && gi(r, "singleAmount") == best ? 1 : 0);
 		return v;
 	}
 

@@ -298,8 +298,12 @@ public class MeJobsTest {
         type(set, R.id.etNewPassword, "123456");
         click(set.findViewById(R.id.tvSure));
         assertTrue(screen(set).contains("您两次输入的密码不一致"));
-        setPayPassword(set, "111111", "222222");
-        assertTrue(shows(set, "支付密码错误"));
+        for (String old : new String[] {"", "111111"}) { // a set password is replaced only with the old one
+            setPayPassword(set, old, "222222");
+            assertTrue(shows(set, "支付密码错误"));
+            Host.pass(Duration.ofSeconds(3));
+        }
+        assertEquals(0, api("/account/isAccountPwdOk", "memberId", m[0], "accountPwd", "246810").get("state").getAsInt());
         setPayPassword(set, "246810", "222222");
         assertTrue(Host.await(() -> set.isFinishing()));
         assertEquals(0, api("/account/isAccountPwdOk", "memberId", m[0], "accountPwd", "222222").get("state").getAsInt());

@@ -45,8 +45,6 @@ public class SetPayPasswordActivity extends BaseActivity {
 					showInfoWithStatus("请输入6位数字支付密码");
 				} else if (!newPwd.equals(StringUtil.getTextViewString(etConfirmPassword))) {
 					showInfoWithStatus("您两次输入的密码不一致，请重新输入");
-				} else if (StringUtil.isEmpty(oldPwd)) {
-					setAccountPassword(newPwd);
 				} else {
 					checkOldPassword(oldPwd, newPwd);
 				}
@@ -55,7 +53,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 	}
 
 	/**
-	 * 校验原支付密码，正确后再设置新密码
+	 * 校验原支付密码，正确后（或尚未设置过）再设置新密码
 	 */
 	private void checkOldPassword(String oldPwd, final String newPwd) {
 		showProgress("");
@@ -63,7 +61,8 @@ public class SetPayPasswordActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String Json) {
 				BCL.e("isAccountPwdOk json===" + Json);
-				if (JsonUtil.parseStateCode(Json)) {
+				// 尚未设置过支付密码（field 2）时直接设置新密码
+				if (JsonUtil.parseStateCode(Json) || JsonUtil.ShowField(Json) == 2) {
 					setAccountPassword(newPwd);
 				} else {
 					ShowErrorMessage(Json);
