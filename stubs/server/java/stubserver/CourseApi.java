@@ -96,7 +96,7 @@ class CourseApi {
 			JsonObject w = null;
 			for (JsonObject x : q.db.all("watches")) if (gi(x, "memberId") == me && gi(x, "lessonId") == lesson) w = x;
 			if (w == null) q.db.t("watches").add(w = obj("memberId", me, "courseId", q.i("courseId"), "lessonId", lesson, "watchTime", 0));
-			w.addProperty("watchTime", gi(w, "watchTime") + q.i("watchTime", 0));
+			w.addProperty("watchTime", Math.max(gi(w, "watchTime"), q.i("watchTime", 0)));
 			w.addProperty("lastModified", now());
 			return null;
 		});

@@ -325,6 +325,7 @@ public class CourseJobsTest {
         await(() -> ServerData.find(Host.server(), "watches", "memberId", me) != null
                 && ServerData.find(Host.server(), "watches", "memberId", me).get("watchTime").getAsInt() >= 30);
         assertEquals(14, ServerData.find(Host.server(), "watches", "memberId", me).get("lessonId").getAsInt());
+        int watched = ServerData.find(Host.server(), "watches", "memberId", me).get("watchTime").getAsInt();
         assertEquals(30_000, new LessonSql(a, me).getPlayProgress(14, 106), 500);
         assertEquals(30_000, new LessonWatchSql(a, me).getLessonWatchDBModel(106, 14).getPosition(), 500);
         assertEquals("第1讲 导论", new CourseHistorySql(a, me).getAllHistory().get(0).getLessonName());
@@ -348,6 +349,8 @@ public class CourseJobsTest {
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.pass(Duration.ofMillis(100));
         assertTrue(again.getVideoView().isPlaying());
+        Host.landAnswers(); // the start and the pause reported the position again: the server keeps the furthest, not a sum
+        assertEquals(watched, ServerData.find(Host.server(), "watches", "memberId", me).get("watchTime").getAsInt());
     }
 
     @Test
@@ -517,7 +520,7 @@ public class CourseJobsTest {
     public void c5OnlyATicketPickedIsUsed() throws Exception {
         int me = member(9);
         ticket(9901, 9);
-        ServerData.credit(Host.server(), me, 1490);
+        ServerData.credit(Host.server(), me, 1600);
         CourseDetailsActivity a = course(102);
         click(a, R.id.tvBuy);
         ToPayCourseActivity pay = toPay(a).get();
@@ -533,10 +536,11 @@ public class CourseJobsTest {
         click(tickets, R.id.tvSure);
         returnResult(pay, tickets);
         assertEquals("5.0元", text(pay, R.id.tvTicket));
+        assertEquals("￥0.00", text(pay, R.id.tvNeedPay)); // 16.00 in coins cover 19.90 less the ticket
         click(pay, R.id.tvBtnSure);
         paid(pay);
         assertEquals(2, ServerData.find(Host.server(), "tickets", "ticketId", 9901).get("useState").getAsInt());
-        assertEquals(0, ServerData.find(Host.server(), "accounts", "memberId", me).get("accountBalance").getAsInt());
+        assertEquals(110, ServerData.find(Host.server(), "accounts", "memberId", me).get("accountBalance").getAsInt());
         assertEquals(1, course(102).course.getIsBuy());
     }
 

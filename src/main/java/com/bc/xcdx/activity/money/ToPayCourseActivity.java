@@ -468,58 +468,60 @@ public class ToPayCourseActivity extends BaseActivity {
     /**课程包支付*/
     private void setCoursePackageNeedPay(int position, Ticket ticket) {
         changeThreeImage(position);
+        ticketPrice = ticket == null ? 0 : ticket.getTicketAmount();//听课券抵用的金额，先从价格中减去
         //默认牛币被选中
         if (isCheckNiu) {
-            if (memberAccount.getAccountBalance() >= coursePackage.getCurrentPrice()) {//如果用户余额大于课程的金额,全部用余额支付
+            if (memberAccount.getAccountBalance() >= coursePackage.getCurrentPrice() - ticketPrice) {//如果用户余额大于课程的金额,全部用余额支付
                 tvNeedPay.setText(getResources().getString(R.string.pay_price_num, Double.valueOf(0)));
                 payedAmount = 0;
-                tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, coursePackage.getCurrentPriceYuan()));
-                coinAmount = coursePackage.getCurrentPrice();
+                tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, (coursePackage.getCurrentPrice() - ticketPrice) / 100.00));
+                coinAmount = coursePackage.getCurrentPrice() - ticketPrice;
                 tvNeedPay.setText(getResources().getString(R.string.pay_price_num, Double.valueOf(0)));
             } else {//余额小于课程的金额,先用完余额，其余另外支付
                 coinAmount = memberAccount.getAccountBalance();
-                payedAmount = coursePackage.getCurrentPrice() - memberAccount.getAccountBalance();
-                tvNeedPay.setText(getResources().getString(R.string.pay_price_num, (coursePackage.getCurrentPrice() - memberAccount.getAccountBalance()) / 100.00));
+                payedAmount = coursePackage.getCurrentPrice() - ticketPrice - memberAccount.getAccountBalance();
+                tvNeedPay.setText(getResources().getString(R.string.pay_price_num, (coursePackage.getCurrentPrice() - ticketPrice - memberAccount.getAccountBalance()) / 100.00));
                 tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, memberAccount.getAccountBalance() / 100.00));
                 changeTwoImage(isCheckNiu, position);
             }
         } else {//没有选择牛币
             coinAmount = 0;
             tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, Double.valueOf(0)));
-            payedAmount = coursePackage.getCurrentPrice();
-            tvNeedPay.setText(getResources().getString(R.string.pay_price_num, coursePackage.getCurrentPriceYuan()));
+            payedAmount = coursePackage.getCurrentPrice() - ticketPrice;
+            tvNeedPay.setText(getResources().getString(R.string.pay_price_num, (coursePackage.getCurrentPrice() - ticketPrice) / 100.00));
         }
     }
 
     /**课程支付*/
     private void setCourseNeedPay(int position, Ticket ticket) {
         changeThreeImage(position);
+        ticketPrice = ticket == null ? 0 : ticket.getTicketAmount();//听课券抵用的金额，先从价格中减去
         if (isCheckNiu) {//牛币被选中
             //课程现价不为空
             if (course.getCurrentPrice() != null && course.getCurrentPrice() > 0) {
-                if (memberAccount.getAccountBalance() >= course.getCurrentPrice()) {//用户余额大于课程费用，则用余额完成支付
+                if (memberAccount.getAccountBalance() >= course.getCurrentPrice() - ticketPrice) {//用户余额大于课程费用，则用余额完成支付
                     tvNeedPay.setText(getResources().getString(R.string.pay_price_num, Double.valueOf(0)));
                     payedAmount = 0;
-                    coinAmount = course.getCurrentPrice();
-                    tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, course.getCurrentPriceYuan()));
+                    coinAmount = course.getCurrentPrice() - ticketPrice;
+                    tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, (course.getCurrentPrice() - ticketPrice) / 100.00));
                     tvNeedPay.setText(getResources().getString(R.string.pay_price_num, Double.valueOf(0)));
                 } else {//用户余额不足以支付课程费用
                     coinAmount = memberAccount.getAccountBalance();
-                    payedAmount = course.getCurrentPrice() - memberAccount.getAccountBalance();
-                    tvNeedPay.setText(getResources().getString(R.string.pay_price_num, (course.getCurrentPrice() - memberAccount.getAccountBalance()) / 100.00));
+                    payedAmount = course.getCurrentPrice() - ticketPrice - memberAccount.getAccountBalance();
+                    tvNeedPay.setText(getResources().getString(R.string.pay_price_num, (course.getCurrentPrice() - ticketPrice - memberAccount.getAccountBalance()) / 100.00));
                     tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, memberAccount.getAccountBalance() / 100.00));
                     changeTwoImage(isCheckNiu, position);
                 }
             } else {//课程现价为空
-                if (memberAccount.getAccountBalance() >= course.getTotalPrice()) {//如果余额大于课程的总价格
+                if (memberAccount.getAccountBalance() >= course.getTotalPrice() - ticketPrice) {//如果余额大于课程的总价格
                     tvNeedPay.setText(getResources().getString(R.string.pay_price_num, Double.valueOf(0)));
                     payedAmount = 0;
-                    coinAmount = course.getTotalPrice();
-                    tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, course.getTotalPriceYuan()));
+                    coinAmount = course.getTotalPrice() - ticketPrice;
+                    tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, (course.getTotalPrice() - ticketPrice) / 100.00));
                 } else {//如果余额小于课程的总价格
                     coinAmount = memberAccount.getAccountBalance();
-                    payedAmount = course.getTotalPrice() - memberAccount.getAccountBalance();
-                    tvNeedPay.setText(getResources().getString(R.string.pay_price_num, (course.getTotalPrice() - memberAccount.getAccountBalance()) / 100.00));
+                    payedAmount = course.getTotalPrice() - ticketPrice - memberAccount.getAccountBalance();
+                    tvNeedPay.setText(getResources().getString(R.string.pay_price_num, (course.getTotalPrice() - ticketPrice - memberAccount.getAccountBalance()) / 100.00));
                     tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, memberAccount.getAccountBalance() / 100.00));
                     changeTwoImage(isCheckNiu, position);
                 }
@@ -528,11 +530,11 @@ public class ToPayCourseActivity extends BaseActivity {
             coinAmount = 0;
             tvNiuPrice.setText(mContext.getResources().getString(R.string.pay_price_num, Double.valueOf(0)));
             if (course.getCurrentPrice() != null && course.getCurrentPrice() > 0) {
-                payedAmount = course.getCurrentPrice();
-                tvNeedPay.setText(getResources().getString(R.string.pay_price_num, course.getCurrentPriceYuan()));
+                payedAmount = course.getCurrentPrice() - ticketPrice;
+                tvNeedPay.setText(getResources().getString(R.string.pay_price_num, (course.getCurrentPrice() - ticketPrice) / 100.00));
             } else {
-                payedAmount = course.getTotalPrice();
-                tvNeedPay.setText(getResources().getString(R.string.pay_price_num, course.getTotalPriceYuan()));
+                payedAmount = course.getTotalPrice() - ticketPrice;
+                tvNeedPay.setText(getResources().getString(R.string.pay_price_num, (course.getTotalPrice() - ticketPrice) / 100.00));
             }
         }
     }
