@@ -378,7 +378,7 @@ public class CommunityJobsTest {
             tap(list, 1);
             assertEquals("回复张同学：", ((TextView) more.findViewById(R.id.etComment)).getHint().toString());
             comment(more, "同问");
-            Host.settle(500);
+            assertTrue(Host.await(() -> texts(more, R.id.lContentMore).contains("同问"))); // the screen's list shows the reply
             Activity again = loaded(Host.launch(CommunityContentActivity.class, post.getIntent()));
             assertTrue(Host.await(() -> texts(again, R.id.clvComment).contains("同问")));
             reply = ((Comment) items(again, R.id.clvComment).get(0)).getCommentId();

@@ -334,7 +334,7 @@ public class NeedContentMoreActivity extends BaseActivity implements
                                 etComment.setText(null);
                                 llComment.setVisibility(View.GONE);
                                 hideInput();
-                                mAdapter.notifyDataSetChanged();
+                                onRefresh();
                             } else {
                                 showInfoWithStatus(JsonUtil.ShowMessage(Json));
                             }
