@@ -517,17 +517,25 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void c5OnlyATicketPickedIsUsed() throws Exception {
+    public void c5TheShownBestOrThePickedTicketIsUsed() throws Exception {
         int me = member(9);
         ticket(9901, 9);
         ServerData.credit(Host.server(), me, 1600);
         CourseDetailsActivity a = course(102);
         click(a, R.id.tvBuy);
+        ToPayCourseActivity shown = toPay(a).get();
+        assertEquals("5.0元", text(shown, R.id.tvTicket));
+        assertEquals("￥0.00", text(shown, R.id.tvNeedPay)); // 16.00 in coins cover 19.90 less the ticket
+        click(shown, R.id.tvBtnSure);
+        paid(shown);
+        assertEquals(2, ServerData.find(Host.server(), "tickets", "ticketId", 9901).get("useState").getAsInt());
+        assertEquals(110, ServerData.find(Host.server(), "accounts", "memberId", me).get("accountBalance").getAsInt());
+        assertEquals(1, course(102).course.getIsBuy());
+        ticket(9903, 9);
+        ServerData.credit(Host.server(), me, 2380);
+        a = course(108);
+        click(a, R.id.tvBuy);
         ToPayCourseActivity pay = toPay(a).get();
-        assertEquals("5.0元", text(pay, R.id.tvTicket));
-        // the best ticket is shown, but unpicked it is not sent: the coins fall short of the price
-        click(pay, R.id.tvBtnSure);
-        await(() -> screen(pay).contains("余额不足"));
         click(pay, R.id.llTicket);
         Activity tickets = Host.follow(pay);
         AdapterView<?> list = tickets.findViewById(R.id.lvTickets);
@@ -536,12 +544,12 @@ public class CourseJobsTest {
         click(tickets, R.id.tvSure);
         returnResult(pay, tickets);
         assertEquals("5.0元", text(pay, R.id.tvTicket));
-        assertEquals("￥0.00", text(pay, R.id.tvNeedPay)); // 16.00 in coins cover 19.90 less the ticket
+        assertEquals("￥0.00", text(pay, R.id.tvNeedPay)); // 24.90 in coins cover 29.90 less the ticket
         click(pay, R.id.tvBtnSure);
         paid(pay);
-        assertEquals(2, ServerData.find(Host.server(), "tickets", "ticketId", 9901).get("useState").getAsInt());
-        assertEquals(110, ServerData.find(Host.server(), "accounts", "memberId", me).get("accountBalance").getAsInt());
-        assertEquals(1, course(102).course.getIsBuy());
+        assertEquals(2, ServerData.find(Host.server(), "tickets", "ticketId", 9903).get("useState").getAsInt());
+        assertEquals(0, ServerData.find(Host.server(), "accounts", "memberId", me).get("accountBalance").getAsInt());
+        assertEquals(1, course(108).course.getIsBuy());
     }
 
     @Test

@@ -605,6 +605,8 @@ public class ToPayCourseActivity extends BaseActivity {
     private void totoCoursePay(int courseId, final int totalPrice, final int payedAmount, int coinAmount, Short isPackageCourse) {
         if (useTicket != null) {//听课券不为空
             useTicketId = useTicket.getTicketId();
+        } else if (isDefaultTicket && ticket != null) {//未选听课券时用显示的最佳听课券
+            useTicketId = ticket.getTicketId();
         }
         OrderController.getInstance().toCoursePayV2(mContext, member.getMemberId(), courseId, totalPrice, payedAmount, coinAmount, useTicketId, payMode, isPackageCourse, new RequestResultListener() {
             @Override
