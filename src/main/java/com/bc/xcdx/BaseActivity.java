@@ -71,8 +71,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.mContext = this;
-		// This static reference points at the most recently created activity. Each onCreate
-		// overwrites it, and nothing here sets it back to null.
+		// This static reference points at the most recently created or resumed activity. Each
+		// onCreate and onResume overwrites it, and onDestroy clears it while it still points at
+		// this activity.
 		BaseActivity.instance = this;
 		ActivityStack.getInstance().addActivity(BaseActivity.this);
 		mSwipeBackLayout = getSwipeBackLayout();
@@ -145,6 +146,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		BaseActivity.instance = this;
 	}
 
 	/**
@@ -244,6 +246,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (BaseActivity.instance == this) {
+			BaseActivity.instance = null;
+		}
 	}
 
 	@Override
