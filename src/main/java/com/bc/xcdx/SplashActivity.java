@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
 
 	}
 
-	private void showUpdateDialog(String desc, int isForce,
+	private void showUpdateDialog(String desc, final int isForce,
 			final String downPath) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("检测到更新");
@@ -173,6 +173,9 @@ public class SplashActivity extends BaseActivity {
 				}
 				Uri uri = Uri.parse(url);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
+				if (isForce == 1) {
+					enterToMain();
+				}
 				startActivity(it);
 			}
 		});
