@@ -61,8 +61,8 @@ public class AdvActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so returning to this screen fetches again and can queue another
-        // delayed jump.
+        // Runs on every resume, so returning to this screen fetches again; a pending delayed jump
+        // is replaced rather than added.
         initAdv(); // 初始化广告
     }
 
@@ -85,8 +85,8 @@ public class AdvActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String Json) {
                         BCL.e("initAdv_Json===" + Json);
-                        // Only a success code moves on by itself; otherwise leaving this screen
-                        // takes a tap on ivAdv.
+                        // A success code with ads waits 3 seconds; any other result moves on at
+                        // once.
                         if (JsonUtil.parseStateCode(Json)) {
                             advList.clear();
                             advList.addAll(JsonUtil.parseDataList(Json, Advertisement.class));
@@ -94,7 +94,8 @@ public class AdvActivity extends BaseActivity {
                                 // 图片加载
                                 ImageLoad.loadURL(ivAdv, advList.get(0).getAdImg());
                                 // The runnable stays queued on handler until it runs or OnClick
-                                // removes it.
+                                // or onDestroy removes it.
+                                handler.removeCallbacksAndMessages(null);
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -105,12 +106,14 @@ public class AdvActivity extends BaseActivity {
                                 // 进入主页
                                 enterToMain();
                             }
+                        } else {
+                            enterToMain();
                         }
                     }
 
                     @Override
                     public void onFailed() {
-
+                        enterToMain();
                     }
                 });
     }
@@ -143,6 +146,12 @@ public class AdvActivity extends BaseActivity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
