@@ -113,6 +113,14 @@ public class CommunityContentActivity extends BaseActivity implements AdapterVie
     private Handler handler = new Handler();
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community_content);
@@ -131,6 +139,7 @@ public class CommunityContentActivity extends BaseActivity implements AdapterVie
     @Override
     protected void onResume() {
         super.onResume();
+        instance = this;
         slArticle.smoothScrollTo(0, 0);
         member = getMemberObject();
         if (member == null) {
@@ -229,7 +238,7 @@ public class CommunityContentActivity extends BaseActivity implements AdapterVie
 
             @Override
             public void onFailed() {
-
+                dismiss();
             }
         });
     }
@@ -350,6 +359,9 @@ public class CommunityContentActivity extends BaseActivity implements AdapterVie
         @android.webkit.JavascriptInterface
         public void openImage(String img) {
             List<String> pics = new ArrayList<String>();
+            if (content == null || content.getContentPics() == null) {
+                return;
+            }
             pics.addAll(content.getContentPics());
             Intent intent = new Intent(mContext, SlidePagerActivity.class);
             for (int i = 0; i < pics.size(); i++) {
@@ -357,6 +369,7 @@ public class CommunityContentActivity extends BaseActivity implements AdapterVie
                     intent.putExtra("pictures", (Serializable) pics);
                     intent.putExtra("currentPosition", i);
                     startActivity(intent);
+                    break;
                 }
             }
         }
@@ -416,6 +429,10 @@ public class CommunityContentActivity extends BaseActivity implements AdapterVie
                     if (JsonUtil.parseStateCode(Json)) {
                         commentList.remove(position);
                         mAdapter.notifyDataSetChanged();
+                        if (commentList.isEmpty()) {
+                            llNoComment.setVisibility(View.VISIBLE);
+                            clvComment.setVisibility(View.GONE);
+                        }
                     } else {
                         showInfoWithStatus(JsonUtil.ShowMessage(Json));
                     }
@@ -449,6 +466,9 @@ public class CommunityContentActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void OnClick(View v) {
+        if (content == null && v.getId() != R.id.ivBack && v.getId() != R.id.ivEmoji) {
+            return;
+        }
         switch (v.getId()) {
         case R.id.ivBack:
             finish();
@@ -745,7 +765,7 @@ public class CommunityContentActivity extends BaseActivity implements AdapterVie
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) etComment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.showSoftInput(etComment, 0);
             }
         }, 100);
     }
