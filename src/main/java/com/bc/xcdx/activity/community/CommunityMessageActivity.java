@@ -57,7 +57,8 @@ public class CommunityMessageActivity extends BaseActivity implements CustomList
         if (member != null) {
             memberId = member.getMemberId();
         }
-        // Fetches whatever page pageNo currently holds, not always page 1.
+        // Always fetches page 1, so the shown list is replaced rather than appended to.
+        pageNo = 1;
         listMessage();
     }
 
@@ -127,7 +128,11 @@ public class CommunityMessageActivity extends BaseActivity implements CustomList
 
             @Override
             public void onFailed() {
-
+                clvComMsg.onLoadMoreComplete();
+                clvComMsg.onRefreshComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }
