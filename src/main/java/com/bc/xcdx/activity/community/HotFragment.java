@@ -66,8 +66,9 @@ public class HotFragment extends BaseFragment implements CustomListView.OnLoadMo
     @Override
     public void onResume() {
         super.onResume();
-        // Loads whatever page pageNo holds, so a resume after loading more does not start from
-        // page 1.
+        // Reloads from page 1, so a resume after loading more replaces the list instead of
+        // appending the current page again.
+        pageNo = 1;
         if (member == null) {
             listHotContents(null);
         } else {
@@ -113,15 +114,16 @@ public class HotFragment extends BaseFragment implements CustomListView.OnLoadMo
                         contentList.addAll(dataPage.getData());
                         adapter.notifyDataSetChanged();
                     } else {
-                        // An empty page clears the whole list, even when it answers a load-more
-                        // request.
-                        contentList.clear();
+                        // An empty first page clears the list; an empty later page only ends paging.
+                        if (pageNo == 1) {
+                            contentList.clear();
+                        }
                         adapter.notifyDataSetChanged();
                         clvHot.onNoLoadMore();
                     }
                     // Checked after adding; with pageSize 15 and totalCount 20, page 1 gives 15,
                     // page 2 gives 5, and 20 equals 20 stops loading.
-                    if (dataPage.getTotalCount() == contentList.size()) {
+                    if (dataPage != null && dataPage.getTotalCount() == contentList.size()) {
                         clvHot.onNoLoadMore();
                     }
                 } else {
@@ -131,7 +133,13 @@ public class HotFragment extends BaseFragment implements CustomListView.OnLoadMo
 
             @Override
             public void onFailed() {
-
+                if (pageNo == 1) {
+                    dismiss();
+                } else {
+                    pageNo--;
+                }
+                clvHot.onRefreshComplete();
+                clvHot.onLoadMoreComplete();
             }
         });
     }
