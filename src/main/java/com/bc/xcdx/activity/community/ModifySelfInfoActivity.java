@@ -44,7 +44,7 @@ public class ModifySelfInfoActivity extends BaseActivity implements View.OnClick
 		if (content != null) {
 			etModify.setText(content);
 		}
-		etModify.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
+		etModify.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
 		etModify.setGravity(Gravity.TOP);//设置光标在顶部
 		etModify.setSingleLine(false);
 		etModify.setHorizontallyScrolling(false);//多行显示
