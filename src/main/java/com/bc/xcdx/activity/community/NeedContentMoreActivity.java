@@ -116,6 +116,7 @@ public class NeedContentMoreActivity extends BaseActivity implements
 
                     @Override
                     public void onFailed() {
+                        dismiss();
                         lContentMore.onRefreshComplete();
                         lContentMore.onLoadMoreComplete();
                         lContentMore.onNoLoadMore();
@@ -172,6 +173,9 @@ public class NeedContentMoreActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         BCL.e("点击的position===" + position);
+        if (position < 1 || position > comment.size()) {
+            return;
+        }
         if (info != null) {
             // Adapter rows start at list position 1, so position - 1 is the index into comment.
             // The member's own comments offer delete, and any other comment offers reply.
