@@ -223,6 +223,7 @@ public class PersonalHomeActivity extends BaseActivity implements PlatformAction
 
             @Override
             public void onFailed() {
+                dismiss();
                 clvContent.onLoadMoreComplete();
                 clvContent.onRefreshComplete();
                 clvContent.onNoLoadMore();
@@ -348,7 +349,7 @@ public class PersonalHomeActivity extends BaseActivity implements PlatformAction
                     doShare(QQ.NAME);
                 } else if (item.get("ItemText").equals("QQ空间")) {
                     doShare(QZone.NAME);
-                } else if (item.get("ItemText").equals("社区")){
+                } else if (item.get("ItemText").equals("社区") && person != null){
                     Intent share = new Intent(mContext,ShareContentActivity.class);
                     // Cast to short so the extra is stored as a short rather than an int.
                     share.putExtra("articleMode", (short)4); // 内容类型
@@ -360,8 +361,7 @@ public class PersonalHomeActivity extends BaseActivity implements PlatformAction
                 shareDialog.dismiss();// 窗口  移除
             }
         });
-        // shareUrl is set only when this response arrives. Until then doShare concatenates null,
-        // which appears as the text "null" in the links.
+        // shareUrl is set only when this response arrives. Until then doShare shares nothing.
         getShareUrl();
     }
 
@@ -393,6 +393,10 @@ public class PersonalHomeActivity extends BaseActivity implements PlatformAction
      * 只分享名字,头像，介绍
      */
     private void doShare(String strPlatform) {
+        if (person == null || shareUrl == null) {
+            Toast.makeText(mContext, "分享失败啊", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Platform.ShareParams sp = new Platform.ShareParams();
         // Title is the nickname alone, or "nickname-introduction", e.g. "Ann-Teacher". A null
         // nickname gives a single space, which also drops the introduction.
