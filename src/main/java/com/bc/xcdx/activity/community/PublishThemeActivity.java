@@ -174,7 +174,8 @@ public class PublishThemeActivity extends BaseActivity implements AdapterView.On
 
                             @Override
                             public void onFailed() {
-
+                                dismiss();
+                                showInfoWithStatus("发布失败，请重试");
                             }
                         });
             }
@@ -235,9 +236,9 @@ public class PublishThemeActivity extends BaseActivity implements AdapterView.On
             case 10000: // 拍照回调
                 if (resultCode == RESULT_OK) {
                     // 无回调data时，相机文件手动赋值
-                    if (data == null) {
-                        // When the camera returns no data, the photo is read from the app's fixed
-                        // save path.
+                    if (data == null || imageFile == null) {
+                        // When the camera returns no data, or no file is known yet, the photo is
+                        // read from the app's fixed save path.
                         imageFile = new File(BaseApplication.SD_SAVEDIR, BaseApplication.ImagePath);
                     }
                     if (size >= 9) pathList.remove(position);
@@ -286,6 +287,12 @@ public class PublishThemeActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
     }
 
 }
