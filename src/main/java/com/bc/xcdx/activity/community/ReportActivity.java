@@ -171,12 +171,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onFailed() {
-
+                            dismiss();
                         }
                     }
             );
         } else {
             // Without a logged-in member no request is sent and the login screen opens instead.
+            dismiss();
             startActivity(new Intent(mContext, LoginActivity.class));
         }
 
