@@ -50,7 +50,8 @@ public class RewardPersonActivity extends BaseActivity implements CustomListView
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads every time the screen comes to the front, using whatever page number is current.
+        // Reloads from page 1 every time the screen comes to the front.
+        pageNo = 1;
         listRewardsOfContent();
     }
 
@@ -81,7 +82,7 @@ public class RewardPersonActivity extends BaseActivity implements CustomListView
      */
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request and is not rolled back if the request
+        // The page number is advanced before the request and is rolled back if the request
         // fails.
         pageNo ++;
         listRewardsOfContent();
@@ -136,7 +137,12 @@ public class RewardPersonActivity extends BaseActivity implements CustomListView
 
                     @Override
                     public void onFailed() {
-
+                        dismiss();
+                        lvReward.onRefreshComplete();
+                        lvReward.onLoadMoreComplete();
+                        if (pageNo > 1) {
+                            pageNo --;
+                        }
                     }
                 });
     }
