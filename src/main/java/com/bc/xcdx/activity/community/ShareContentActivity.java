@@ -58,7 +58,8 @@ public class ShareContentActivity extends BaseActivity {
     }
 
     /**
-     * Without a member the login screen opens but this screen stays, and memberId stays 0.
+     * Without a member the login screen opens and this screen stays; check() reads the member
+     * again before sending.
      */
     private void initIntent() {
         //判断是否登录
@@ -116,6 +117,12 @@ public class ShareContentActivity extends BaseActivity {
      * 发送转发内容
      */
     private void check(){
+        member = getMemberObject();
+        if (member == null){
+            startActivity(new Intent(mContext, LoginActivity.class));
+            return;
+        }
+        memberId = member.getMemberId();
         // The typed text goes out together with the mode, id, title and picture of the article
         // being forwarded.
         ContentController.getInstance().addContent(mContext, memberId, content, (short) 2, null, articleMode,
