@@ -73,6 +73,7 @@ public class SquareFragment extends BaseFragment implements CustomListView.OnRef
     @Override
     public void onResume() {
         super.onResume();
+        pageNo = 1;
         // Without a member the enterprise id is sent as null.
         if (member == null){
             listGuangChangContents(null);
@@ -86,7 +87,7 @@ public class SquareFragment extends BaseFragment implements CustomListView.OnRef
      * @param enterpriseId 企业id
      */
     private void listGuangChangContents(Integer enterpriseId) {
-        // Reloads on every resume with the current page number.
+        // Reloads on every resume from the first page.
         showProgress("");
         ContentController.getInstance().listGuangChangContents(mContext, enterpriseId, pageNo, pageSize,
                 new RequestResultListener() {
@@ -126,7 +127,12 @@ public class SquareFragment extends BaseFragment implements CustomListView.OnRef
 
                     @Override
                     public void onFailed() {
-
+                        dismiss();
+                        clvSquare.onRefreshComplete();
+                        clvSquare.onLoadMoreComplete();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
@@ -154,7 +160,7 @@ public class SquareFragment extends BaseFragment implements CustomListView.OnRef
      */
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request and is not rolled back if the request
+        // The page number is advanced before the request and is rolled back if the request
         // fails.
         pageNo++;
         if (member == null){
