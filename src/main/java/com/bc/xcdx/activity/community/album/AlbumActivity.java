@@ -61,6 +61,14 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
         initData();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initIntent() {
         selectNum = getIntent().getIntExtra("select", 0);
         fromWrite = getIntent().getBooleanExtra("fromWrite",false);
@@ -147,6 +155,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
                     public void onResultCallback(List<PhotoDirectory> dirs) {
                         directories.clear();
                         directories.addAll(dirs);
+                        mAdapter.notifyDataSetChanged();
+                        listAdapter.notifyDataSetChanged();
                     }
                 });
     }
