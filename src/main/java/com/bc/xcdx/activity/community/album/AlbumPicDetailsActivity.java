@@ -155,6 +155,11 @@ public class AlbumPicDetailsActivity extends BaseActivity implements
         // This is set after the listener is added, so a nonzero start page fires onPageSelected
         // and fills the counter and icon.
         pager.setCurrentItem(position);
+        // Page 0 is already current, so it does not fire onPageSelected and is filled here.
+        if (position == 0) {
+            tvPicNum.setText(position + 1 + "/" + pics.size());
+            changeNum();
+        }
     }
 
     private void changeNum() {
