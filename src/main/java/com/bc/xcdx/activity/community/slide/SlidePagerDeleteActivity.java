@@ -23,7 +23,7 @@ public class SlidePagerDeleteActivity extends BaseActivity{
 
 	public static final String EXTRA_PICTURES = "pictures";
 	/**
-	 * Set in onCreate and never cleared here, so it holds the most recently created viewer.
+	 * Set in onCreate and cleared in onDestroy if it still refers to this viewer.
 	 */
 	public static SlidePagerDeleteActivity instance = null;
 	private LinearLayout llTopDelete;
@@ -44,6 +44,14 @@ public class SlidePagerDeleteActivity extends BaseActivity{
 		setContentView(R.layout.activity_slide_pager_delete);
 		initIntent();
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private void initIntent() {
@@ -92,6 +100,8 @@ public class SlidePagerDeleteActivity extends BaseActivity{
 		// The listener is attached first, so moving to a non-zero start page also sets
 		// currentPosition and the counter.
 		pager.setCurrentItem(position);
+		currentPosition = pager.getCurrentItem();
+		tvPicNum.setText((currentPosition+1)+"/"+pics.size());
 	}
 
 	//隐藏和显示顶部的导航栏
