@@ -73,8 +73,9 @@ public class AcademyCourseListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the current pageNo on every resume. Page 1 replaces the list and later pages
+		// Reloads from page 1 on every resume. Page 1 replaces the list and later pages
 		// append to it.
+		pageNo = 1;
 		listTaShanCoursesOfEnterprises();
 	}
 
@@ -116,7 +117,10 @@ public class AcademyCourseListActivity extends BaseActivity implements
 
 			@Override
 			public void onFailed() {
-
+				if (pageNo > 1){
+					pageNo--;
+				}
+				onLoadComplete(lvCourseList);
 			}
 		});
 	}
