@@ -80,8 +80,11 @@ public class AcademyListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Fetches again on each resume with the current pageNo. Page 1 replaces the list and later
-		// pages append to it.
+		// Fetches again on each resume from page 1, which replaces the list.
+		if (member == null){
+			member = getMemberObject();
+		}
+		pageNo = 1;
 		listTaShanEnterprises();
 	}
 
@@ -152,7 +155,7 @@ public class AcademyListActivity extends BaseActivity implements
 		if (pageNo <= getMaxPageNo()){
 			listTaShanEnterprises();
 		}else{
-			pageNo = getMaxPageNo();
+			pageNo = Math.max(getMaxPageNo(), 1);
 			onLoadComplete(lvAcademyList);
 		}
 	}
