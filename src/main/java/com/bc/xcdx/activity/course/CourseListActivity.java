@@ -109,6 +109,14 @@ public class CourseListActivity extends BaseActivity implements CustomListView.O
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /* ---------------------------------------------------------------------------------------------------------
        2.初始化的方法
      ---------------------------------------------------------------------------------------------------------*/
@@ -244,6 +252,7 @@ public class CourseListActivity extends BaseActivity implements CustomListView.O
         tvCostFree.setOnClickListener(this);
         tvCostNotLimit.setOnClickListener(this);
         tvDiscount.setOnClickListener(this);
+        tvVip.setOnClickListener(this);
         llCourseClassify.setOnClickListener(this);
         llFiltrate.setOnClickListener(this);
         llComprehensive.setOnClickListener(this);
@@ -428,7 +437,7 @@ public class CourseListActivity extends BaseActivity implements CustomListView.O
                 break;
 
             case R.id.tvVip:// vip
-                feeValue = null;
+                feeValue = 100;
                 checkVip = 1;
                 setTextViewStyle(tvVip,tvCostNotLimit,tvCostFree,tvDiscount,tvCost);
                 break;
@@ -519,6 +528,9 @@ public class CourseListActivity extends BaseActivity implements CustomListView.O
                 if (JsonUtil.parseStateCode(Json)) {
                     //直接将DataPage解析出来
                     DataPage<Course> dataPage = JsonUtil.parseDataPage(Json, Course.class);
+                    if (dataPage == null) {
+                        return;
+                    }
                     // 只有属于第一页的信息, 才清空集合
                     if (dataPage != null && pageNo == 1) {
                         courseList.clear();
