@@ -50,7 +50,7 @@ public class CourseNoteActivity extends BaseActivity implements CustomListView.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_note);
-		// The static reference points at the most recently created screen.
+		// The static reference points at the most recently created screen until it is destroyed.
 		instance = this;
 		member = getMemberObject();
 		// A missing extra gives -1.
@@ -93,9 +93,18 @@ public class CourseNoteActivity extends BaseActivity implements CustomListView.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Notes reload on every resume with the current pageNo, including the return from
+		// Notes reload from page 1 on every resume, including the return from
 		// NoteEditActivity.
+		pageNo = 1;
 		listLessonNotes();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
@@ -167,7 +176,8 @@ public class CourseNoteActivity extends BaseActivity implements CustomListView.O
 
 			@Override
 			public void onFailed() {
-
+				showErrorWithStatus("");
+				onLoadComplete(lvNote);
 			}
 		});
 	}
