@@ -129,6 +129,7 @@ public class CoursePackageListActivity extends BaseActivity implements CustomLis
 				tvComprehensive.setText(sortList.get(position));
 				tvComprehensive.setTextColor(Color.parseColor("#F85617"));
 				llSortRule.setVisibility(View.GONE);
+				isSortPopExpand = false;
 				// A new order restarts at page 1 so results from the old order are replaced.
 				pageNo = 1;
 				listMoreCoursePackages();
@@ -151,8 +152,8 @@ public class CoursePackageListActivity extends BaseActivity implements CustomLis
 						if (pageNo == 1) {
 							packageList.clear();
 						}
+						packageList.addAll(dataPage.getData());
 					}
-					packageList.addAll(dataPage.getData());
 					adapter.notifyDataSetChanged();
 					lvCourse.onRefreshComplete();
 					lvCourse.onLoadMoreComplete();
@@ -185,6 +186,7 @@ public class CoursePackageListActivity extends BaseActivity implements CustomLis
 				break;
 			case R.id.tvNumberFirst:
 				llSortRule.setVisibility(View.GONE);
+				isSortPopExpand = false;
 				tvNumberFirst.setTextColor(Color.parseColor("#F85617"));
 				tvComprehensive.setText("综合排序");
 				tvComprehensive.setTextColor(Color.parseColor("#333333"));
