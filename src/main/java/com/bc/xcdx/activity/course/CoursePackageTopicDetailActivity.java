@@ -158,13 +158,14 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
         super.onResume();
         // Reloaded on every resume so that a login or purchase made elsewhere updates the buy bar.
         // The package is requested with the member id, or with null when logged out. The children
-        // list is refetched with the current pageNo.
+        // list is refetched from page 1.
         member = getMemberObject();//从本地获取登录的memberObject对象
         if (member == null) {
             viewCoursePackage(null);
         } else {
             viewCoursePackage(member.getMemberId());
         }
+        pageNo = 1;
         listChildrenCourse();
     }
 
@@ -272,9 +273,11 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
                         childrenList.addAll(childrenDataPage.getData());
                     }
 
-                    // Both this and initData write tvCourseCount, with the loaded list size here
-                    // and getCourseNum there. Whichever response arrives last decides the text.
-                    tvCourseCount.setText(mContext.getResources().getString(R.string.course_course_num, childrenList.size()));
+                    // Both this and initData write tvCourseCount with getCourseNum, so the package
+                    // total shows whichever response arrives last.
+                    if (coursePackage != null) {
+                        tvCourseCount.setText(mContext.getResources().getString(R.string.course_course_num, coursePackage.getCourseNum()));
+                    }
 
                     adapter.notifyDataSetChanged();
 
@@ -362,6 +365,9 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
                 showShareDialog(0);
                 break;
             case R.id.llCourseIntroduce:
+                if (coursePackage == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, CourseIntroduceActivity.class);
                 intent.putExtra("descriptionwithpic", coursePackage.getPackageDescriptionWithPic());
                 startActivity(intent);
@@ -451,6 +457,10 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
      */
     private void showShareDialog(int isOnlyWx) {
 
+        if (coursePackage == null) {
+            return;
+        }
+
         ShareSDK.initSDK(this);
 
         BCL.e("isOnlyWx==" + isOnlyWx);
@@ -536,6 +546,12 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
      * @return void
      */
     private void doShare(String strPlatform) {
+
+        if (((SinaWeibo.NAME.equals(strPlatform) || (Wechat.NAME.equals(strPlatform) && isShareTicket == 0)) && shareUrl == null)
+                || (Wechat.NAME.equals(strPlatform) && isShareTicket != 0 && shareTicketUrl == null)) {
+            Toast.makeText(mContext, "分享地址获取中，请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Platform.ShareParams sp = new Platform.ShareParams();
 
