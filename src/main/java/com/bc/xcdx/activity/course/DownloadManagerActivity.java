@@ -50,6 +50,14 @@ public class DownloadManagerActivity extends BaseActivity {
 		selectTab(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void selectTab(int position) {
 		tvDownloading.setTextColor(Color.parseColor(position == 0 ? "#F55728" : "#333333"));
 		tvDownloaded.setTextColor(Color.parseColor(position == 1 ? "#F55728" : "#333333"));
