@@ -59,6 +59,14 @@ public final class FileDownloader {
 		changeListeners.add(listener);
 	}
 
+	public static void unregisterDownloadStatusListener(OnFileDownloadStatusListener listener) {
+		statusListeners.remove(listener);
+	}
+
+	public static void unregisterDownloadFileChangeListener(OnDownloadFileChangeListener listener) {
+		changeListeners.remove(listener);
+	}
+
 	/** The record of url, or null if it was never started. */
 	public static DownloadFileInfo getDownloadFile(String url) {
 		return files.get(url);

@@ -91,6 +91,12 @@ public class DownloadingFragment extends BaseFragment implements OnDownloadFileC
     }
 
     @Override
+    public void onDestroy() {
+        FileDownloader.unregisterDownloadFileChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void OnClick(View v) {
 
     }
