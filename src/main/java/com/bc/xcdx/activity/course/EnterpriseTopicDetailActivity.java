@@ -309,8 +309,8 @@ public class EnterpriseTopicDetailActivity extends BaseActivity implements Platf
                 shareDialog.dismiss();
             }
         });
-        // The domain arrives asynchronously. doShare uses whatever value shareUrl holds when an
-        // item is tapped.
+        // The domain arrives asynchronously. Until it has arrived, doShare asks for it again and
+        // shows a retry toast instead of sharing.
         getShareUrl(); // 获取分享路径
     }
 
@@ -344,6 +344,11 @@ public class EnterpriseTopicDetailActivity extends BaseActivity implements Platf
      * @param strPlatform
      */
     private void doShare(String strPlatform) {
+        if (shareUrl == null) {
+            getShareUrl();
+            Toast.makeText(mContext, "分享链接获取中，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(topicName);
         sp.setImageUrl(URLConfig.baseUrl_pic_oss + topicPic);
