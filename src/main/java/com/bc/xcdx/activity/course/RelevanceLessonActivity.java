@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.bc.xcdx.BaseActivity;
 import com.bc.xcdx.R;
@@ -84,7 +85,8 @@ public class RelevanceLessonActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every resume using the current pageNo.
+		// Reloads from the first page on every resume.
+		pageNo = 1;
 		listLessonsOfCourse();
 	}
 
@@ -94,11 +96,15 @@ public class RelevanceLessonActivity extends BaseActivity implements
 	}
 
 	private void listLessonsOfCourse() {
+		final int requestPage = pageNo;
 		CourseController.getInstance().listLessonsOfCourse(this, member,
 				courseId, pageNo, pageSize, new RequestResultListener() {
 
 					@Override
 					public void onSuccess(String Json) {
+						if (requestPage != pageNo) {
+							return;
+						}
 						if (JsonUtil.parseStateCode(Json)) {
 							DataPage<CourseLesson> dataPage = JsonUtil
 									.parseDataPage(Json, CourseLesson.class);
@@ -120,7 +126,7 @@ public class RelevanceLessonActivity extends BaseActivity implements
 							totalCount = dataPage.getTotalCount();
 							onLoadComplete(lvRelevance);
 						} else {
-							lessonList.clear();
+							lessonList.subList(1, lessonList.size()).clear();
 							adapter.notifyDataSetChanged();
 							lvRelevance.onNoLoadMore();
 							onLoadComplete(lvRelevance);
@@ -129,6 +135,9 @@ public class RelevanceLessonActivity extends BaseActivity implements
 
 					@Override
 					public void onFailed() {
+						onLoadComplete(lvRelevance);
+						Toast.makeText(RelevanceLessonActivity.this, "加载失败",
+								Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -153,7 +162,7 @@ public class RelevanceLessonActivity extends BaseActivity implements
 		if (pageNo <= getMaxPageNo()) {
 			listLessonsOfCourse();
 		} else {
-			pageNo = getMaxPageNo();
+			pageNo = Math.max(getMaxPageNo(), 1);
 			onLoadComplete(lvRelevance);
 		}
 	}
