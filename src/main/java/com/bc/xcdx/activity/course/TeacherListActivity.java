@@ -63,6 +63,9 @@ public class TeacherListActivity extends BaseActivity implements CustomListView.
                 if (JsonUtil.parseStateCode(Json)) {
                     dataPage = JsonUtil.parseDataPage(Json, Member.class);
                     setView();
+                }else{
+                    clv_teacher_list.onRefreshComplete();
+                    clv_teacher_list.onLoadMoreComplete();
                 }
             }
 
@@ -93,6 +96,8 @@ public class TeacherListActivity extends BaseActivity implements CustomListView.
             }
         }else{
             // A missing page or empty data also ends load-more.
+            clv_teacher_list.onRefreshComplete();
+            clv_teacher_list.onLoadMoreComplete();
             clv_teacher_list.onNoLoadMore();
         }
     }
