@@ -83,7 +83,7 @@ public class CourseClassifyLeftFragment extends ListFragment {
 					initData();
 				} else {
 					String message = JsonUtil.ShowMessage(Json);
-					if (!StringUtil.isEmpty(message)) {
+					if (!StringUtil.isEmpty(message) && getActivity() != null) {
 						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -121,10 +121,10 @@ public class CourseClassifyLeftFragment extends ListFragment {
 			bundle.putInt("rightSelectPosition", rightSelectPosition);
 			if (leftSelectPosition == -1) {
 				bundle.putInt("leftSelectPosition", 0);
-				bundle.putInt("parentCategoryId", list.get(0).getCourseCategoryId());
+				bundle.putInt("parentCategoryId", leftTypeList.get(0).getCourseCategoryId());
 			} else {
 				bundle.putInt("leftSelectPosition", leftSelectPosition);
-				bundle.putInt("parentCategoryId", list.get(leftSelectPosition).getCourseCategoryId());
+				bundle.putInt("parentCategoryId", leftTypeList.get(leftSelectPosition).getCourseCategoryId());
 			}
 			fragment.setArguments(bundle);
 			transaction.replace(R.id.flChoiceRightType, fragment, "right");
@@ -140,7 +140,7 @@ public class CourseClassifyLeftFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		final CourseCategory category = list.get(position);
+		final CourseCategory category = leftTypeList.get(position);
 		// Tapping the row that is already selected does nothing, so the right fragment is not
 		// rebuilt.
 		if (adapter != null && adapter.getSelectedPosition() != position) {
