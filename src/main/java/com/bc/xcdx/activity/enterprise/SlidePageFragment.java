@@ -51,14 +51,14 @@ public class SlidePageFragment extends Fragment {
                     public void ClickResult(boolean tag) {
                         if (tag && arguments != null) {
                             String picPath = arguments.getString(PIC_URL);
-                            String s = picPath.contains("http://") ? picPath : URLConfig.baseUrl_pic_oss + picPath;
+                            String s = (picPath.contains("http://") || picPath.contains("https://")) ? picPath : URLConfig.baseUrl_pic_oss + picPath;
                             IconUtils.loadIcon(getActivity(), s);
                             BaseActivity.instance.showSuccessWithStatus(getString(R.string.tip_pic_success));
                         }
                     }
                 });
                 bottomPopupClearWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
-                return false;
+                return true;
             }
         });
         return rootView;
