@@ -78,6 +78,14 @@ public class SlidePagerActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void initIndicator(int size, int position) {
         if (size > 1) {
