@@ -159,6 +159,7 @@ public class ViewNewsActivity extends BaseActivity {
                     intent.putExtra(SlidePagerActivity.EXTRA_PICTURES, (Serializable) pics);
                     intent.putExtra("currentPosition", i);
                     startActivity(intent);
+                    break;
                 }
             }
 
