@@ -68,9 +68,10 @@ public class ExamListActivity extends BaseActivity implements CustomListView.OnR
     @Override
     protected void onResume() {
         super.onResume();
-        // The member is read and the current page is reloaded on every resume, so an exam state
+        // The member is read and the first page is reloaded on every resume, so an exam state
         // changed on a detail screen shows when returning.
         member = getMemberObject();
+        pageNo = 1;
         listExamPools();
     }
 
@@ -146,12 +147,14 @@ public class ExamListActivity extends BaseActivity implements CustomListView.OnR
                     // Either the refresh indicator or the load-more indicator may be running, so
                     // both are stopped.
                     onLoadComplete(clvTest);
+                } else {
+                    onLoadComplete(clvTest);
                 }
             }
 
             @Override
             public void onFailed() {
-
+                onLoadComplete(clvTest);
             }
         });
     }
@@ -187,7 +190,7 @@ public class ExamListActivity extends BaseActivity implements CustomListView.OnR
         }else{
             // Past the last page, pageNo steps back and the indicator is stopped without sending a
             // request.
-            pageNo = getMaxPageNo();
+            pageNo -= 1;
             onLoadComplete(clvTest);
         }
     }
