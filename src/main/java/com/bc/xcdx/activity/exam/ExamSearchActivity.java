@@ -122,7 +122,8 @@ public class ExamSearchActivity extends BaseActivity implements CustomListView.O
 
             @Override
             public void onFailed() {
-
+                onLoadComplete(clvExam);
+                showInfoWithStatus("加载失败");
             }
         });
     }
@@ -141,6 +142,7 @@ public class ExamSearchActivity extends BaseActivity implements CustomListView.O
                 if (StringUtil.isEmpty(examSearch)) {
                     showInfoWithStatus("请输入考试名称");
                 } else {
+                    pageNo = 1;
                     listExamPools(examSearch);
                 }
                 break;
