@@ -86,9 +86,11 @@ public class StartExamActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         member = getMemberObject();
-        // Runs on every resume, so the paper is requested again and the pager rebuilt each time
+        // The paper is requested only until the pager has been built, so answers survive when
         // this screen returns.
-        startExam();
+        if (adapter == null) {
+            startExam();
+        }
         initData();
     }
 
@@ -155,6 +157,7 @@ public class StartExamActivity extends BaseActivity {
                         adapter = new StartExamAdapter(getSupportFragmentManager(), fList);
                         vpExam.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
+                        setStateByVPosition(vpExam.getCurrentItem(), list.size() - 1);
 
                     }
                 }
