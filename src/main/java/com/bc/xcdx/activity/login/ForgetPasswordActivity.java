@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
 			@Override
 			public void onFailed() {
-
+				showErrorWithStatus("");
 			}
 		});
 	}
@@ -162,6 +162,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 			@Override
 			public void onFailed() {
 				BCL.e("-============");
+				showErrorWithStatus("");
 			}
 		});
 	}
@@ -186,7 +187,12 @@ public class ForgetPasswordActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		boolean wasRunning = isRunning;
 		cancelTimer();
+		if (wasRunning) {
+			changeTvSmsState(-1);
+			changeTvVoiceState(-1);
+		}
 	}
 
 	/*
