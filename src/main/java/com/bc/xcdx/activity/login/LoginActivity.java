@@ -242,7 +242,8 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onFailed() {
-
+				dismiss();
+				showErrorWithStatus("");
 			}
 		});
 	}
