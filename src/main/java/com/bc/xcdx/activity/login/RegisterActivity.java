@@ -300,7 +300,11 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        cancelTimer();
+        if (isRunning) {
+            cancelTimer();
+            changeTvSmsState(0);
+            changeTvVoiceState(0);
+        }
     }
 
     class MyHandler extends Handler {
@@ -407,7 +411,7 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     registerTip = JsonUtil.parseDataString(Json);
                     BCL.e("enName===" + enName + "  registerTip_Json===" + Json);
-                    if (!coin.equals("0")) {
+                    if (coin != null && !coin.equals("0")) {
                         showSuccessPop();
                     } else {
                         login();
@@ -442,7 +446,8 @@ public class RegisterActivity extends BaseActivity {
         MemberController.getInstance().register(mContext, mobile, passWord, inviteCode, new RequestResultListener() {
             @Override
             public void onFailed() {
-
+                dismiss();
+                showErrorWithStatus("");
             }
 
             @Override
@@ -485,7 +490,8 @@ public class RegisterActivity extends BaseActivity {
         MemberController.getInstance().login(mContext, phone, pwd, new RequestResultListener() {
             @Override
             public void onFailed() {
-
+                dismiss();
+                showErrorWithStatus("");
             }
 
             @Override
