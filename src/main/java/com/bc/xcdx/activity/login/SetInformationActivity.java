@@ -281,7 +281,8 @@ public class SetInformationActivity extends BaseActivity {
 
                     @Override
                     public void onFailed() {
-
+                        dismiss();
+                        showErrorWithStatus("");
                     }
                 });
 
