@@ -65,7 +65,8 @@ public class AcademyNoticeActivity extends BaseActivity implements CustomListVie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every return to this screen, using whatever pageNo is current.
+		// Reloads on every return to this screen, starting again from the first page.
+		pageNo = 1;
 		listNotices();
 	}
     @Override
@@ -103,6 +104,10 @@ public class AcademyNoticeActivity extends BaseActivity implements CustomListVie
 			}
 			@Override
 			public void onFailed() {
+				if(pageNo > 1){
+					pageNo--;
+				}
+				onLoadComplete(lvNoticeList);
 			}
 		});
     }
