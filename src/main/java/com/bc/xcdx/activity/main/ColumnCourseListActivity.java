@@ -158,6 +158,11 @@ public class ColumnCourseListActivity extends BaseActivity implements CustomList
 					}
 					@Override
 					public void onFailed() {
+						if (pageNo > 1) {
+							pageNo--;
+						}
+						lvCourseList.onRefreshComplete();
+						lvCourseList.onLoadMoreComplete();
 					}
 				});
     }
