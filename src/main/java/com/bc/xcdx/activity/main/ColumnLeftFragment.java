@@ -78,6 +78,7 @@ public class ColumnLeftFragment extends BaseFragment {
 	private void initData() {
 		// Does nothing when no categories came back or when the fragment is no longer attached.
 		if (courseList.size()>0 && getActivity() != null) {
+			if (leftSelectPosition >= courseList.size()) leftSelectPosition = 0;
 			//初始化填充适配器
 			adapter = new ColumnCourseLeftAdapter(getActivity(), courseList, leftSelectPosition);
 			lvColumnLeft.setAdapter(adapter);
@@ -116,6 +117,7 @@ public class ColumnLeftFragment extends BaseFragment {
 						// 更新指定位置view的选中状态
 						adapter.setSelectedPosition(position);
 						adapter.notifyDataSetChanged();
+						leftSelectPosition = position;
 						//FragmentTransaction更新Fragment
 						transaction = manager.beginTransaction();
 						Bundle mBundle1 = new Bundle();
