@@ -91,6 +91,7 @@ public class ColumnRightFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void searchEnterpriseCourses() {
+        final int requestedPage = pageNo;
         MainController.getInstance().searchEnterpriseCourses(getActivity(), checkEntId,
                 member.getEnterpriseId(), categoryCourseBean.getCourseCategoryId(), null, 8,
                 pageNo, pageSize, new RequestResultListener() {
@@ -102,7 +103,7 @@ public class ColumnRightFragment extends BaseFragment implements AdapterView.OnI
                             DataPage<Course> dataPage = JsonUtil.parseDataPage(Json, Course.class);
                             List<Course> tempList = dataPage.getData();
                             // Page 1 replaces the list; later pages are appended to it.
-                            if (pageNo == 1)
+                            if (requestedPage == 1)
                                 courseList.clear();
                             courseList.addAll(tempList);
                             adapter.notifyDataSetChanged();
@@ -120,6 +121,7 @@ public class ColumnRightFragment extends BaseFragment implements AdapterView.OnI
 
                     @Override
                     public void onFailed() {
+                        onLoadComplete(lvRightType);
                     }
                 });
 
