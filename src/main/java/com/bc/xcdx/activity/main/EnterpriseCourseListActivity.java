@@ -229,6 +229,7 @@ public class EnterpriseCourseListActivity extends BaseActivity implements Custom
                     checkEntId = enterpriseIdValue;
                 }
                 llFiltratePop.setVisibility(View.GONE);
+                isFiltratePopExpand = false;
                 searchEnterpriseCourses();
                 break;
         }
@@ -297,6 +298,9 @@ public class EnterpriseCourseListActivity extends BaseActivity implements Custom
 
                     @Override
                     public void onFailed() {
+                        if (pageNo > 1)
+                            pageNo--;
+                        onLoadComplete(lvCourse);
                     }
                 });
     }
