@@ -71,7 +71,7 @@ public class HotCourseActivity extends BaseActivity implements CustomListView.On
                 // the last row, the sentinel.
                 if (position == courseList.size()) {
                     Intent intent = new Intent(HotCourseActivity.this, EnterpriseCourseListActivity.class);
-                    intent.putExtra("EnterpriseId", courseList.get(position - 1).getCreateEnterpriseId());
+                    intent.putExtra("EnterpriseId", courseList.get(position - 2).getCreateEnterpriseId());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(HotCourseActivity.this, CourseDetailsActivity.class);
@@ -143,6 +143,7 @@ public class HotCourseActivity extends BaseActivity implements CustomListView.On
 
                     @Override
                     public void onFailed() {
+                        onLoadComplete(lvHotCourse);
                     }
                 });
     }
