@@ -71,8 +71,8 @@ public class MessageListActivity extends BaseActivity implements CustomListView.
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs with the current pageNo. Only page 1 clears the list, so any other page is
-        // appended.
+        // Reloads from page 1, which clears the list before the reply is shown.
+        pageNo = 1;
         listGroupMessages();
     }
 
@@ -82,6 +82,7 @@ public class MessageListActivity extends BaseActivity implements CustomListView.
     }
 
     private void listGroupMessages() {
+        final int requestedPage = pageNo;
         // getDeviceId needs the phone-state permission.
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         MainController.getInstance().listGroupMessages(this, member,
@@ -93,7 +94,7 @@ public class MessageListActivity extends BaseActivity implements CustomListView.
                             DataPage<Message> dataPage = JsonUtil.parseDataPage(Json, Message.class);
                             List<Message> tempList = dataPage.getData();
                             // Page 1 replaces the list, and any later page is appended to it.
-                            if (pageNo == 1) {
+                            if (requestedPage == 1) {
                                 messageList.clear();
                             }
                             messageList.addAll(tempList);
@@ -112,20 +113,23 @@ public class MessageListActivity extends BaseActivity implements CustomListView.
 
                     @Override
                     public void onFailed() {
-
+                        if (pageNo == requestedPage && requestedPage > 1) {
+                            pageNo--;
+                        }
+                        onLoadComplete(lvMessage);
                     }
                 });
     }
 
     @Override
     public void onLoadMore() {
-        // If the next page is past the last one, pageNo is set back to the last page and only the
-        // loading indicators are stopped.
+        // If the next page is past the last one, pageNo is set back to the last page (or 1 when
+        // there are no pages) and only the loading indicators are stopped.
         pageNo++;
         if (pageNo <= getMaxPageNo()) {
             listGroupMessages();
         } else {
-            pageNo = getMaxPageNo();
+            pageNo = Math.max(getMaxPageNo(), 1);
             onLoadComplete(lvMessage);
         }
     }
