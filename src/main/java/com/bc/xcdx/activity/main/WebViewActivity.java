@@ -145,7 +145,7 @@ public class WebViewActivity extends BaseActivity {
 			GetTitle();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class MyWebViewClient extends WebViewClient {
