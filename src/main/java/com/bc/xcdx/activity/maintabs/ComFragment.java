@@ -70,11 +70,18 @@ public class ComFragment extends BaseFragment {
 		// The order of this list fixes the pager indices: 0 is HotFragment, 1 SquareFragment and 2
 		// FragmentCare. OnClick and changeTab use the same numbering.
 		List<Fragment> list = new ArrayList<>();
+		member = getMemberObject();
 		list.add(HotFragment.newInstance(member));
 		list.add(SquareFragment.newInstance(member));
 		list.add(new FragmentCare());
 		adapter = new MainPagerAdapter(getChildFragmentManager(), list);
 		vPager.setAdapter(adapter);
+		vPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				changeTab(position);
+			}
+		});
 		return view;
 	}
 
