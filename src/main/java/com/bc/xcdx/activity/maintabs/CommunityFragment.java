@@ -59,8 +59,8 @@ public class CommunityFragment extends BaseFragment implements
      */
     private int type = 0;
     /**
-     * Static field that holds the last fragment whose view was created, so refresh() can be called
-     * without another reference.
+     * Static field that holds the last fragment whose view was created, until that fragment is
+     * destroyed, so refresh() can be called without another reference.
      */
     public static CommunityFragment instance = null;
     private TabLayout tabs;
@@ -74,6 +74,14 @@ public class CommunityFragment extends BaseFragment implements
         View view = initView(inflater.inflate(R.layout.fragment_community, container, false));
         instance = this;
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -190,6 +198,8 @@ public class CommunityFragment extends BaseFragment implements
                         clvCom.onRefreshComplete();
                         clvCom.onLoadMoreComplete();
                         BCL.e("listGuangChangContents_Json===" + Json);
+                        if (type != 1)
+                            return;
                         if (JsonUtil.parseStateCode(Json)) {
                             DataPage<Content> dataPage = JsonUtil.parseDataPage(Json, Content.class);
                             // A non-empty first page replaces the list, and later pages append to
@@ -224,12 +234,16 @@ public class CommunityFragment extends BaseFragment implements
                         }
                     }
 
-                    // Only dismisses the page-1 progress; the list and the load state stay as they
-                    // were.
+                    // Dismisses the page-1 progress, ends the load state and steps a later page
+                    // back; the list stays as it was.
                     @Override
                     public void onFailed() {
                         if (pageNo2 == 1)
                             dismiss();
+                        else
+                            pageNo2--;
+                        clvCom.onRefreshComplete();
+                        clvCom.onLoadMoreComplete();
                     }
                 });
     }
@@ -250,6 +264,8 @@ public class CommunityFragment extends BaseFragment implements
                         BCL.e("listHotContents_Json===" + Json);
                         clvCom.onRefreshComplete();
                         clvCom.onLoadMoreComplete();
+                        if (type != 0)
+                            return;
                         if (JsonUtil.parseStateCode(Json)) {
                             DataPage<Content> dataPage = JsonUtil.parseDataPage(Json, Content.class);
                             if (dataPage != null && dataPage.getData().size() > 0) {
@@ -280,6 +296,10 @@ public class CommunityFragment extends BaseFragment implements
                     public void onFailed() {
                         if (pageNo1 == 1)
                             dismiss();
+                        else
+                            pageNo1--;
+                        clvCom.onRefreshComplete();
+                        clvCom.onLoadMoreComplete();
                     }
                 });
     }
@@ -301,6 +321,8 @@ public class CommunityFragment extends BaseFragment implements
                         BCL.e("listAttentionContents_Json===" + Json);
                         clvCom.onRefreshComplete();
                         clvCom.onLoadMoreComplete();
+                        if (type != 2)
+                            return;
                         if (JsonUtil.parseStateCode(Json)) {
                             DataPage<Content> dataPage = JsonUtil.parseDataPage(Json, Content.class);
                             if (dataPage != null && dataPage.getData().size() > 0) {
@@ -331,6 +353,10 @@ public class CommunityFragment extends BaseFragment implements
                     public void onFailed() {
                         if (pageNo3 == 1)
                             dismiss();
+                        else
+                            pageNo3--;
+                        clvCom.onRefreshComplete();
+                        clvCom.onLoadMoreComplete();
                     }
                 });
     }
@@ -454,6 +480,7 @@ public class CommunityFragment extends BaseFragment implements
     public void onRefresh() {
         // Clears the shared list first, then restarts the current feed at page 1.
         contentList.clear();
+        adapter.notifyDataSetChanged();
         if (type == 0) {
             pageNo1 = 1;
             if (member == null) {
