@@ -39,7 +39,7 @@ import java.util.List;
 public class CourseClassifyFragment extends BaseFragment {
     /**
      * Points at the most recently created fragment so refresh() can be reached from outside. It is
-     * set in onCreate and never cleared here.
+     * set in onCreate and cleared in onDestroy.
      */
     public static CourseClassifyFragment instance = null;
     private Member member;
@@ -120,6 +120,14 @@ public class CourseClassifyFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * This may be called off the main thread, so the view change is posted to it. The dot shows
      * only when the stored tag is exactly "1"; an empty, missing or other value hides it.
@@ -177,6 +185,10 @@ public class CourseClassifyFragment extends BaseFragment {
                                 rightTypeList.add(child.getCategoryName());
                             }
                         }
+                        rightTypeAdapter.notifyDataSetChanged();
+                    } else {
+                        rightTypeList.clear();
+                        leftTypeAdapter.notifyDataSetChanged();
                         rightTypeAdapter.notifyDataSetChanged();
                     }
 
