@@ -157,9 +157,9 @@ public class EnterpriseHomeFragment extends BaseFragment {
                 public void onSuccess(String Json) {
                     BCL.e("listNews_Json===" + Json);
                     if (JsonUtil.parseStateCode(Json)) {
-                        newList.clear();
                         DataPage<News> dataPage = JsonUtil.parseDataPage(Json, News.class);
                         if (dataPage.getData() != null && dataPage.getData().size() > 0) {
+                            newList.clear();
                             newList.addAll(dataPage.getData());
                             // pics, titles and newList are rebuilt in the same order, so a banner
                             // index picks the matching caption and news item.
@@ -333,6 +333,9 @@ public class EnterpriseHomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Stops the auto-scroll started in onResume. viewPager is still null if the view was never
         // created.
         if (viewPager != null) {
