@@ -49,8 +49,8 @@ public class EnterpriseMainActivity extends BaseActivity {
     private TextView tvTab1, tvTab2, tvTab3;
     private ArrayList<Fragment> fragmentList;
     /**
-     * Static handle set in onCreate so other screens can reach this activity. It is not cleared in
-     * onDestroy.
+     * Static handle set in onCreate so other screens can reach this activity. It is cleared in
+     * onDestroy when it still points to this activity.
      */
     public static EnterpriseMainActivity instance = null;
 
@@ -311,6 +311,9 @@ public class EnterpriseMainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         BCL.e("destroy");
+        if (instance == this) {
+            instance = null;
+        }
 
 
     }
