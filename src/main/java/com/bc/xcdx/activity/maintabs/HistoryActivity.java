@@ -120,4 +120,12 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
         intent.putExtra("lessonId", courseHistoryDBModel.getLessonId());
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
