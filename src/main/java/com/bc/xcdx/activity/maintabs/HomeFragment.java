@@ -121,8 +121,12 @@ public class HomeFragment extends BaseFragment {
 
     public static HomeFragment getInstance(int stateCode) {
         HomeFragment homeFragment = new HomeFragment();
-        // mStateCode is static, so every HomeFragment shares the value from the most recent
-        // getInstance call. The search click reads it to choose the platform type.
+        // The code is kept in the fragment arguments, so each HomeFragment keeps its own value
+        // and the system restores it when it recreates the fragment. The search click reads it to
+        // choose the platform type.
+        Bundle args = new Bundle();
+        args.putInt("stateCode", stateCode);
+        homeFragment.setArguments(args);
         mStateCode = stateCode;
         return homeFragment;
     }
@@ -690,7 +694,8 @@ public class HomeFragment extends BaseFragment {
                 Intent intent = new Intent(mContext, CourseSearchActivity.class);
                 // A value of 1 searches the enterprise platform. Any other value, including the
                 // default 0, searches the main platform.
-                if (mStateCode == 1) {
+                int stateCode = getArguments() != null ? getArguments().getInt("stateCode", mStateCode) : mStateCode;
+                if (stateCode == 1) {
                     intent.putExtra("platformType", "enterprise");
                 } else {
                     intent.putExtra("platformType", "platform");
@@ -789,6 +794,9 @@ public class HomeFragment extends BaseFragment {
         // viewPager is set only once onCreateView has run, hence the null check.
         if (viewPager != null) {
             viewPager.stopTurning();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 }
