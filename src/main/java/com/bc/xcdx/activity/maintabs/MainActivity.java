@@ -58,6 +58,7 @@ public class MainActivity extends BaseActivity {
     private ViewPager vPager;
     private ArrayList<Fragment> fragmentList;
     private Member member;
+    private OnFileDownloadStatusListener downloadStatusListener;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,11 @@ public class MainActivity extends BaseActivity {
     private void initDownloadListener() {
         BCL.e("MainActivity  initDownloadListener was executed!");
 
-        FileDownloader.registerDownloadStatusListener(new OnFileDownloadStatusListener() {
+        if (downloadStatusListener != null) {
+            return;
+        }
+
+        downloadStatusListener = new OnFileDownloadStatusListener() {
             @Override
             public void onFileDownloadStatusWaiting(DownloadFileInfo downloadFileInfo) {
 
@@ -208,7 +213,8 @@ public class MainActivity extends BaseActivity {
             public void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason failReason) {
 
             }
-        });
+        };
+        FileDownloader.registerDownloadStatusListener(downloadStatusListener);
     }
 
     /**
@@ -421,6 +427,13 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (downloadStatusListener != null) {
+            FileDownloader.unregisterDownloadStatusListener(downloadStatusListener);
+            downloadStatusListener = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
