@@ -46,6 +46,7 @@ public class MixMainActivityController implements MixMainActivityActionInterface
     private Member member; // 有可能为null
     private int startCode = 0;//0为学生，1为企业
     private int currentPage = 0;//当前显示的内容
+    private OnFileDownloadStatusListener downloadStatusListener;
 
     public MixMainActivityController(MixMainActivity activity) {
         this.activity = activity;
@@ -72,6 +73,10 @@ public class MixMainActivityController implements MixMainActivityActionInterface
 
     @Override
     public void onDestroy() {
+        if (downloadStatusListener != null) {
+            FileDownloader.unregisterDownloadStatusListener(downloadStatusListener);
+            downloadStatusListener = null;
+        }
         activity = null;
         member = null;
         System.gc();
@@ -223,7 +228,7 @@ public class MixMainActivityController implements MixMainActivityActionInterface
 
     private void initDownloadListener() {
         BCL.e("MainActivity  initDownloadListener was executed!");
-        FileDownloader.registerDownloadStatusListener(new OnFileDownloadStatusListener() {
+        FileDownloader.registerDownloadStatusListener(downloadStatusListener = new OnFileDownloadStatusListener() {
             @Override
             public void onFileDownloadStatusWaiting(DownloadFileInfo downloadFileInfo) {
                 BCL.e("onFileDownloadStatusWaiting");
