@@ -345,6 +345,7 @@ public class ToPayCourseActivity extends BaseActivity {
             if (data != null) {
                 int useTicketNum = data.getIntExtra("useTicket", 0);
                 BCL.e("不使用听课券===" + useTicketNum);
+                useTicket = null;
                 if (useTicketNum == 0) {
                     tvTicket.setText("无");
                     tvTicket.setTextColor(mContext.getResources().getColor(R.color.common_dark_grey));
@@ -368,7 +369,9 @@ public class ToPayCourseActivity extends BaseActivity {
                 }
             }
         }
-        isDefaultTicket = false;
+        if (data != null) {
+            isDefaultTicket = false;
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -470,7 +473,7 @@ public class ToPayCourseActivity extends BaseActivity {
         changeThreeImage(position);
         ticketPrice = ticket == null ? 0 : ticket.getTicketAmount();//听课券抵用的金额，先从价格中减去
         //默认牛币被选中
-        if (isCheckNiu) {
+        if (isCheckNiu && memberAccount != null) {
             if (memberAccount.getAccountBalance() >= coursePackage.getCurrentPrice() - ticketPrice) {//如果用户余额大于课程的金额,全部用余额支付
                 tvNeedPay.setText(getResources().getString(R.string.pay_price_num, Double.valueOf(0)));
                 payedAmount = 0;
@@ -496,7 +499,7 @@ public class ToPayCourseActivity extends BaseActivity {
     private void setCourseNeedPay(int position, Ticket ticket) {
         changeThreeImage(position);
         ticketPrice = ticket == null ? 0 : ticket.getTicketAmount();//听课券抵用的金额，先从价格中减去
-        if (isCheckNiu) {//牛币被选中
+        if (isCheckNiu && memberAccount != null) {//牛币被选中
             //课程现价不为空
             if (course.getCurrentPrice() != null && course.getCurrentPrice() > 0) {
                 if (memberAccount.getAccountBalance() >= course.getCurrentPrice() - ticketPrice) {//用户余额大于课程费用，则用余额完成支付
@@ -607,6 +610,8 @@ public class ToPayCourseActivity extends BaseActivity {
             useTicketId = useTicket.getTicketId();
         } else if (isDefaultTicket && ticket != null) {//未选听课券时用显示的最佳听课券
             useTicketId = ticket.getTicketId();
+        } else {
+            useTicketId = null;
         }
         OrderController.getInstance().toCoursePayV2(mContext, member.getMemberId(), courseId, totalPrice, payedAmount, coinAmount, useTicketId, payMode, isPackageCourse, new RequestResultListener() {
             @Override
@@ -617,7 +622,7 @@ public class ToPayCourseActivity extends BaseActivity {
                     outTradeNo = temp;
                     if (isCheckNiu) {//牛币被选中
                         if (from.equals("CourseDetail")) {
-                            if (memberAccount.getAccountBalance() >= course.getTotalPrice()) {//余额大于课程的金额
+                            if (memberAccount == null || memberAccount.getAccountBalance() >= course.getTotalPrice()) {//余额大于课程的金额
                                 showSuccessWithStatus(getString(R.string.pay_success));
                                 handler.postDelayed(new Runnable() {
                                     @Override
@@ -632,7 +637,7 @@ public class ToPayCourseActivity extends BaseActivity {
                                 startPay(outTradeNo, payedAmount);
                             }
                         } else {
-                            if (memberAccount.getAccountBalance() >= coursePackage.getCurrentPrice()) {
+                            if (memberAccount == null || memberAccount.getAccountBalance() >= coursePackage.getCurrentPrice()) {
                                 showSuccessWithStatus(getString(R.string.pay_success));
                                 Intent intent = new Intent(mContext, CoursePackageTopicDetailActivity.class);
                                 intent.putExtra("orderId", orderId);
