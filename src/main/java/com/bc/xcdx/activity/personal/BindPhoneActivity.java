@@ -285,6 +285,11 @@ public class BindPhoneActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (isRunning) {
+			// 倒计时中断，恢复获取验证码按钮
+			changeTvSmsState(0);
+			changeTvVoiceState(0);
+		}
 		cancelTimer();
 	}
 
