@@ -146,7 +146,16 @@ public class CourseStateNoteActivity extends BaseActivity implements CustomListV
         // Member is read again here so a login finished in LoginActivity takes effect when this
         // screen returns.
         member = getMemberObject();
+        pageNo = 1;
         listCourseStatNotes();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
