@@ -104,6 +104,7 @@ public class GetRedPaperActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onResume() {
         super.onResume();
+        pageNo = 1;
         initData();
         setListViewHeightBasedOnChildren(clvRedPaperDetail);
     }
@@ -129,8 +130,8 @@ public class GetRedPaperActivity extends BaseActivity implements AdapterView.OnI
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Adds the divider height to the row heights; e.g. 3 rows of 100 px with 2 px dividers
-        // give 2*3 - 1 + 300 = 305.
-        params.height = listView.getDividerHeight() * mAdapter.getCount() - 1 + totalHeight;
+        // give 2*(3 - 1) + 300 = 304.
+        params.height = listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1) + totalHeight;
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
@@ -163,21 +164,21 @@ public class GetRedPaperActivity extends BaseActivity implements AdapterView.OnI
                 if (JsonUtil.parseStateCode(Json)) {
                     DataPage<MemberReceiveRedEnvelope> dataPage = JsonUtil.parseDataPage(Json, MemberReceiveRedEnvelope.class);
                     Log.e("envelope", "" + envelope);
-                    // An empty or missing page always clears the list; otherwise only page 1
-                    // clears, and later pages append.
-                    if (dataPage == null || dataPage.getData() == null || dataPage.getData().size() == 0) {
-                        list.clear();
-                    } else if (pageNo == 1) {
+                    // Only page 1 clears the list; later pages append, and an empty or missing
+                    // page adds nothing.
+                    if (pageNo == 1) {
                         list.clear();
                     }
-                    list.addAll(dataPage.getData());
+                    if (dataPage != null && dataPage.getData() != null) {
+                        list.addAll(dataPage.getData());
+                    }
 
                     mAdapter.notifyDataSetChanged();
                     // 没有数据时显示0
                     tvWaterRedSum.setText(list.isEmpty() ? "0" : list.get(0).getHasGotTotalAmount() + "");
                     // The received count is the server's total, not the number of rows loaded so
                     // far.
-                    tvRedPaper.setText(dataPage.getTotalCount() + "");
+                    tvRedPaper.setText(dataPage == null ? "0" : dataPage.getTotalCount() + "");
                     tvBestChance.setText(list.isEmpty() ? "0" : list.get(0).getBestCount() + "");
                     // Registers a new refresh listener on each response; only the latest one stays
                     // active.
@@ -197,8 +198,9 @@ public class GetRedPaperActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onFailed() {
-                // A failed request only ends the refresh indicator; the list and counters stay as
-                // they were.
+                // A failed request closes the progress dialog and ends the refresh indicator; the
+                // list and counters stay as they were.
+                dismiss();
                 pullGetRed.onRefreshComplete();//加载完成
             }
         });
@@ -296,6 +298,7 @@ public class GetRedPaperActivity extends BaseActivity implements AdapterView.OnI
                     @Override
                     public void onClick(String time, int timeId) {
                         tvYear.setText(time);
+                        pageNo = 1;
                         // Drops the previous year's rows before loading the chosen year.
                         list.clear();
                         initData();
