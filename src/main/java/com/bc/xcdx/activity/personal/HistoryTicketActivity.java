@@ -76,6 +76,9 @@ public class HistoryTicketActivity extends BaseActivity implements CustomListVie
                 BCL.e("listHistoryTickets_Json===" + Json);
                 if (JsonUtil.parseStateCode(Json)) {
                     DataPage<Ticket> dataPage = JsonUtil.parseDataPage(Json, Ticket.class);
+                    if (dataPage == null) {
+                        return;
+                    }
                     if (dataPage != null && pageNo == 1) {
                         ticketList.clear();
                     }
@@ -96,7 +99,11 @@ public class HistoryTicketActivity extends BaseActivity implements CustomListVie
 
             @Override
             public void onFailed() {
-
+                lvTickets.onLoadMoreComplete();
+                lvTickets.onRefreshComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }
