@@ -58,6 +58,7 @@ public class LectureTicketActivity extends BaseActivity implements
 		super.onResume();
 		member = getMemberObject();
 		if (member != null) {
+			pageNo = 1;
 			listCanUseTickets();
 			getWillExpireNum();
 		} else {
@@ -123,6 +124,10 @@ public class LectureTicketActivity extends BaseActivity implements
 						if (JsonUtil.parseStateCode(Json)) {
 							DataPage<Ticket> ticketDataPage = JsonUtil
 									.parseDataPage(Json, Ticket.class);
+							if (ticketDataPage == null) {
+								lvLectureNotes.onNoLoadMore();
+								return;
+							}
 							List<Ticket> temp = ticketDataPage.getData();
 							if (ticketDataPage != null && pageNo == 1) {
 								ticketList.clear();
