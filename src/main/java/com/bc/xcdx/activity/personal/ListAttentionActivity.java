@@ -67,6 +67,7 @@ public class ListAttentionActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		member = getMemberObject();
+		pageNo = 1;
 		listFollowedMembers();
 	}
 
@@ -102,8 +103,10 @@ public class ListAttentionActivity extends BaseActivity implements
 								lvFollowedMembers.onNoLoadMore();
 							}
 						} else {
-							followedMembersList.clear();
-							adapter.notifyDataSetChanged();
+							if (pageNo == 1) {
+								followedMembersList.clear();
+								adapter.notifyDataSetChanged();
+							}
 							lvFollowedMembers.onNoLoadMore();
 						}
 
@@ -111,7 +114,11 @@ public class ListAttentionActivity extends BaseActivity implements
 
 					@Override
 					public void onFailed() {
-
+						lvFollowedMembers.onRefreshComplete();
+						lvFollowedMembers.onLoadMoreComplete();
+						if (pageNo > 1) {
+							pageNo--;
+						}
 					}
 				});
 	}
@@ -131,6 +138,7 @@ public class ListAttentionActivity extends BaseActivity implements
 					public void onSuccess(String Json) {
 						BCL.e("cancelAttention onSuccess json===" + Json);
 						if (JsonUtil.parseStateCode(Json)) {
+							pageNo = 1;
 							listFollowedMembers();
 						} else {
 							showErrorWithStatus(JsonUtil.ShowMessage(Json));
@@ -155,6 +163,14 @@ public class ListAttentionActivity extends BaseActivity implements
 	public void onRefresh() {
 		pageNo = 1;
 		listFollowedMembers();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }
