@@ -53,6 +53,7 @@ public class MyExamListActivity extends BaseActivity implements
         // returns.
         member = getMemberObject();
         if (member != null) {
+            pageNo = 1;
             listMyExamPools();
         } else {
             CommonMethod.startCommonActivity(mContext, LoginActivity.class);
@@ -123,6 +124,11 @@ public class MyExamListActivity extends BaseActivity implements
 
                     @Override
                     public void onFailed() {
+                        clvExam.onRefreshComplete();
+                        clvExam.onLoadMoreComplete();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
