@@ -177,7 +177,7 @@ public class PersonDataActivity extends BaseActivity {
             case 10000:
                 //调用相机
                 if( resultCode == Activity.RESULT_OK){
-                    if ( data == null){
+                    if ( data == null || imageFile == null){
                         imageFile = new File(BaseApplication.SD_SAVEDIR, BaseApplication.ImagePath);
                     }
                     PhotoUtil.goToCrop(imageFile.getAbsolutePath(), this);
@@ -204,9 +204,7 @@ public class PersonDataActivity extends BaseActivity {
                 // 姓名
                 if ( resultCode == RESULT_OK && data != null ){
                     String content = data.getStringExtra("content");
-                    tvPersonRealName.setText(content);
                     modifyReal(content);
-                    member.setNickName(content);
                 }
                 break;
             case REQUEST_TEACHER:
@@ -267,8 +265,9 @@ public class PersonDataActivity extends BaseActivity {
             public void onSuccess(String Json) {
                 BCL.json(Json);
                 if( JsonUtil.parseStateCode(Json) ){
-                    Member member = JsonUtil.parseDataObject(Json, Member.class );
-                    if( member != null){
+                    Member info = JsonUtil.parseDataObject(Json, Member.class );
+                    if( info != null){
+                        member = info;
                         ImageLoad.loadURL(ivPersonPortrait, member.getPortrait() );
                     }
 					SharedUtil.getInstance().saveJsonByTag("TAG_MEMBER", new Gson().toJson(member) );
@@ -324,12 +323,15 @@ public class PersonDataActivity extends BaseActivity {
     }
 
     //修改真实姓名
-    private void modifyReal(String content){
+    private void modifyReal(final String content){
         MemberController.getInstance().modifyNickname(mContext, member.getMemberId(), content, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 if( JsonUtil.parseStateCode(Json) ){
                     showSuccessWithStatus("");
+                    tvPersonRealName.setText(content);
+                    member.setNickName(content);
+                    SharedUtil.getInstance().saveJsonByTag("TAG_MEMBER", new Gson().toJson(member) );
                 }else{
                     ShowErrorMessage(Json);
                 }
