@@ -106,7 +106,7 @@ public class RedPaperActivity extends BaseActivity {
 
 				@Override
 				public void onFailed() {
-
+					dismiss();
 				}
 			});
 		}
