@@ -79,6 +79,14 @@ public class RedPaperSendRandomDetailsActivity extends BaseActivity implements V
         mAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initData() {
 
         showProgress("");
@@ -95,8 +103,8 @@ public class RedPaperSendRandomDetailsActivity extends BaseActivity implements V
                     // refilled in place.
                     if (data != null){
                         list.clear();
+                        list.addAll(data);
                     }
-                    list.addAll(data);
 
                     mAdapter.notifyDataSetChanged();
                     setListViewHeightBasedOnChildren(clvEachRed);
@@ -146,8 +154,8 @@ public class RedPaperSendRandomDetailsActivity extends BaseActivity implements V
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // For example, three 100px rows with 2px dividers give 2*3 - 1 + 300 = 305.
-        params.height = listView.getDividerHeight() * listAdapter.getCount() - 1 + totalHeight;
+        // For example, three 100px rows with 2px dividers give 2*(3 - 1) + 300 = 304.
+        params.height = listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1) + totalHeight;
         listView.setLayoutParams(params);
     }
 
