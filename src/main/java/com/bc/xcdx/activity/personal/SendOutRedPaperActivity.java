@@ -89,7 +89,9 @@ public class SendOutRedPaperActivity extends BaseActivity implements CustomListV
 								lvSendPaper.onNoLoadMore();
 							}
 						} else {
-							list.clear();
+							if (pageNo == 1) {
+								list.clear();
+							}
 							lvSendPaper.onNoLoadMore();
 						}
 						adapter.notifyDataSetChanged();
@@ -97,6 +99,9 @@ public class SendOutRedPaperActivity extends BaseActivity implements CustomListV
 
 					@Override
 					public void onFailed() {
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						lvSendPaper.onRefreshComplete();
 						lvSendPaper.onLoadMoreComplete();
 					}
