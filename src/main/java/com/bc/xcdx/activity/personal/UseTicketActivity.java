@@ -76,6 +76,7 @@ public class UseTicketActivity extends BaseActivity implements
 		} else {
 			// The list is requested again every time the screen resumes, and only for a logged-in
 			// member. Without one, the login screen is opened instead.
+			pageNo = 1;
 			listCanUseTickets();
 		}
 	}
@@ -126,6 +127,9 @@ public class UseTicketActivity extends BaseActivity implements
 						if (JsonUtil.parseStateCode(Json)) {
 							DataPage<Ticket> ticketDataPage = JsonUtil
 									.parseDataPage(Json, Ticket.class);
+							if (ticketDataPage == null) {
+								return;
+							}
 							List<Ticket> temp = ticketDataPage.getData();
 							// Page 1 replaces the list, which is how a pull-to-refresh discards
 							// old rows. Any later page is appended to what is already shown.
