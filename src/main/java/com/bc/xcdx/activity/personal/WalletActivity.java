@@ -68,6 +68,7 @@ public class WalletActivity extends BaseActivity implements
 		// The balance and the flow list are both reloaded on every resume, so a recharge or a PIN
 		// change made in the screens opened here shows on return.
 		viewMemberAccount();
+		pageNo = 1;
 		listMemberAccountFlows();
 	}
 
@@ -152,7 +153,6 @@ public class WalletActivity extends BaseActivity implements
 						BCL.e("listMemberAccountFlows onSuccess json===" + Json);
 						lvWallet.onLoadMoreComplete();
 						lvWallet.onRefreshComplete();
-						lvWallet.onNoLoadMore();
 						if (JsonUtil.parseStateCode(Json)) {
 							DataPage<MemberAccountFlow> dataPage = JsonUtil
 									.parseDataPage(Json,
@@ -168,6 +168,9 @@ public class WalletActivity extends BaseActivity implements
 							adapter.notifyDataSetChanged();
 
 							totalCount = dataPage.getTotalCount();
+							if (pageNo >= getMaxPageNo()) {
+								lvWallet.onNoLoadMore();
+							}
 							// The empty tip depends on the server total, not on how many rows are
 							// held locally.
 							if (totalCount == 0) {
@@ -185,6 +188,7 @@ public class WalletActivity extends BaseActivity implements
 
 					@Override
 					public void onFailed() {
+						dismiss();
 						lvWallet.onLoadMoreComplete();
 						lvWallet.onRefreshComplete();
 						lvWallet.onNoLoadMore();
