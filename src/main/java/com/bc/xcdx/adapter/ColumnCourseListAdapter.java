@@ -1,6 +1,7 @@
 package com.bc.xcdx.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,8 @@ public class ColumnCourseListAdapter extends BaseAdapter {
 		}
 		if(course.getCoursePic() != null){
 			ImageLoad.loadURL(holder.ivItemImage, course.getCoursePic());
+		}else{
+			holder.ivItemImage.setImageURI((Uri) null);
 		}
 		holder.tvItemTitle.setText(course.getCourseName());
 		holder.tvAcademyName.setText(course.getCreateEnterpriseName());
