@@ -63,6 +63,8 @@ public class CourseFileListAdapter extends BaseAdapter {
         //显示数据
         if (!StringUtil.isEmpty(fileName)) {
             holder.getTvFileName().setText(fileName);
+        } else {
+            holder.getTvFileName().setText("");
         }
         // Matching is by substring, so "docx", "xlsx" and "pptx" are caught by the shorter checks.
         // Anything unmatched gets the unknown icon. fileSuffix must not be null.
