@@ -131,6 +131,7 @@ public class CourseListAdapter extends BaseAdapter {
                 // Without a discount the full price alone is shown, in the sale color.
                 holder.tvItemCost.setText("￥" + df.format(course.getTotalPrice() / 100f));
                 holder.tvItemCost.setTextColor(Color.parseColor("#F85617"));
+                holder.tvItemCost.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 holder.tvSpace.setVisibility(View.GONE);
                 holder.tvItemDiscountCost.setVisibility(View.GONE);
             }
