@@ -74,9 +74,11 @@ public class CourseStateNoteAdapter extends BaseAdapter {
 			holder.itemLine.setVisibility(View.VISIBLE);
 		}
 		
-		// A null picture skips loading, so a recycled row keeps the previous row's image.
+		// A null picture clears the image, so a recycled row does not keep the previous row's image.
 		if (data.getCoursePic() != null) {
 			ImageLoad.loadURL(holder.ivItemImage, data.getCoursePic());
+		} else {
+			holder.ivItemImage.setImageURI((android.net.Uri) null);
 		}
 
 		holder.tvItemTitle.setText(data.getCourseName());
