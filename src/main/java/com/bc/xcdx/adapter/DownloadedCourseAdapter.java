@@ -1,6 +1,7 @@
 package com.bc.xcdx.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,13 +68,17 @@ public class DownloadedCourseAdapter extends BaseAdapter {
             holder = (DownloadedCourseHolder) convertView.getTag();
         }
         final CourseDBModel courseDBModel = list.get(position);
-        // An empty picture or name leaves that view unset, so a recycled row keeps the previous
+        // An empty picture or name clears that view, so a recycled row does not keep the previous
         // course's value.
         if (!StringUtil.isEmpty(courseDBModel.getCoursePic())) {
             ImageLoad.loadURL(holder.getSdvCourse(), courseDBModel.getCoursePic());
+        } else {
+            holder.getSdvCourse().setImageURI((Uri) null);
         }
         if (!StringUtil.isEmpty(courseDBModel.getCourseName())) {
             holder.getTvCourseName().setText(courseDBModel.getCourseName());
+        } else {
+            holder.getTvCourseName().setText("");
         }
         holder.getTvSize().setText(FileUtil.convertFileSize(courseDBModel.getTotalSize()));
         // The lesson count is substituted into the format_lesson_num string resource.
