@@ -61,9 +61,11 @@ public class DownloadingCourseAdapter extends BaseAdapter {
             holder = (DownloadingCourseHolder) convertView.getTag();
         }
         LessonDBModel lessonDBModel = list.get(position);
-        // An empty title is not set, so a recycled row keeps the previous lesson's title.
+        // An empty title clears the name, so a recycled row shows no other lesson's title.
         if (!StringUtil.isEmpty(lessonDBModel.getLessonTitle())) {
             holder.getTvName().setText(lessonDBModel.getLessonTitle());
+        } else {
+            holder.getTvName().setText("");
         }
         // These tags are rewritten on every bind so a recycled view always carries its current
         // position.
