@@ -1,6 +1,7 @@
 package com.bc.xcdx.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,9 +95,11 @@ public class EnterpriseCourseListAdapter extends BaseAdapter {
 
         Course course = courseList.get(position);
 
-        // With no picture URL, no image load is started.
+        // With no picture URL, no image load is started and the reused row's image is cleared.
         if (course.getCoursePic() != null) {
             ImageLoad.loadURL(holder.ivItemImage, course.getCoursePic());
+        } else {
+            holder.ivItemImage.setImageURI((Uri) null);
         }
 
         // These two views stay hidden for every row, so no price pair is shown in this list.
