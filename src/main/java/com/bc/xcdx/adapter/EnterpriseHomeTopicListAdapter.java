@@ -50,7 +50,7 @@ public class EnterpriseHomeTopicListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return topicList.size();
+        return topicList.get(position);
     }
 
     @Override
