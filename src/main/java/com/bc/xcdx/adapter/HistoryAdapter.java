@@ -74,9 +74,13 @@ public class HistoryAdapter extends BaseAdapter {
 
         if (!StringUtil.isEmpty(model.getCourseName())) {
             holder.getTvCourseName().setText(model.getCourseName());
+        } else {
+            holder.getTvCourseName().setText("");
         }
         if (!StringUtil.isEmpty(model.getLessonName())) {
             holder.getTvLessonName().setText(model.getLessonName());
+        } else {
+            holder.getTvLessonName().setText("");
         }
 
         holder.getTvLessonSeek().setText(getTime(model.getCurrentPosition()));
