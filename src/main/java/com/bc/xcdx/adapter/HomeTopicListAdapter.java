@@ -53,7 +53,7 @@ public class HomeTopicListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return topicList.size();
+        return topicList.get(position);
     }
 
     @Override
