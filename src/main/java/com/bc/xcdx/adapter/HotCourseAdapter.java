@@ -103,9 +103,11 @@ public class HotCourseAdapter extends BaseAdapter {
             holder.tvCheckAllCourse.setVisibility(View.GONE);
             holder.llContent.setVisibility(View.VISIBLE);
 
-            // With no picture URL, no image load is started.
+            // With no picture URL, the image is cleared instead of loaded.
             if (course.getCoursePic() != null) {
                 ImageLoad.loadURL(holder.ivItemImage, course.getCoursePic());
+            } else {
+                holder.ivItemImage.setImageURI((android.net.Uri) null);
             }
 
             holder.tvItemTitle.setText(course.getCourseName());
