@@ -90,6 +90,8 @@ public class ListAttentionAdapter extends BaseAdapter {
         final Member member = followedMembersList.get(position);
         if (!StringUtil.isEmpty(member.getPortrait())) {
             ImageLoad.loadURL(holder.ivItemImage, member.getPortrait());
+        } else {
+            holder.ivItemImage.setController(null);
         }
 
         holder.tvItemTitle.setText(member.getNickName());
