@@ -1,6 +1,7 @@
 package com.bc.xcdx.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,12 +68,18 @@ public class NewsListAdapter extends BaseAdapter {
         News news  = list.get(position);
         if(!StringUtil.isEmpty(news.getArticleImg())){
             ImageLoad.loadURL(holder.ivItemImage,news.getArticleImg());
+        }else{
+            holder.ivItemImage.setImageURI((Uri) null);
         }
         if(!StringUtil.isEmpty(news.getArticleTitle())){
             holder.tvTitle.setText(news.getArticleTitle());
+        }else{
+            holder.tvTitle.setText("");
         }
         if(!StringUtil.isEmpty(news.getEnterpriseName())){
             holder.tvCollege.setText(news.getEnterpriseName());
+        }else{
+            holder.tvCollege.setText("");
         }
 
         //显示时间的
