@@ -91,10 +91,8 @@ public class RecommendCourseListAdapter extends BaseAdapter {
 		}
 		
 		HomeRecommendCourse course = courseList.get(index);
-		// The image request is made only when a picture URL is present.
-		if(course.getCoursePic()!=null){
-			ImageLoad.loadURL(holder.ivRecommendImage, course.getCoursePic());
-		}
+		// A missing picture URL clears the recycled image.
+		ImageLoad.loadURL(holder.ivRecommendImage, course.getCoursePic());
 		holder.tvRecommendTitle.setText(course.getCourseName());
 		holder.tvRecommendTeacherName.setText(course.getTeacherName());
 		holder.tvHonor.setText(course.getSelfIntroduce());
@@ -134,6 +132,7 @@ public class RecommendCourseListAdapter extends BaseAdapter {
 					holder.tvCourseDiscountCost.setVisibility(View.GONE);
 					holder.tvSpace.setVisibility(View.GONE);
 					holder.tvCourseCost.setTextColor(Color.parseColor("#F85617"));
+					holder.tvCourseCost.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG); // 去掉横线
 				}
 			}else {// 免费课程
 				holder.tvCourseCost.setText("免费");
