@@ -86,12 +86,14 @@ public class RedPaperEachAdapter extends BaseAdapter {
 		if(memberRedEnvelope.getIsBest() == 1){
 			//手气最佳
 			holder.llBest.setVisibility(View.VISIBLE);
+		} else {
+			holder.llBest.setVisibility(View.GONE);
 		}
 		ImageLoad.loadURL(holder.ivPortrait, memberRedEnvelope.getReceiverPortrait());
 		// The receive time is turned into a string before formatting, and shown to the minute.
 		holder.tvTime.setText(TimeUtil.getStrTime(memberRedEnvelope.getReceiveTime()+"", "yyyy-MM-dd HH:mm"));
-		// Concatenating with "" turns a null name into the text "null" instead of passing null.
-		holder.tvRedName.setText("" +memberRedEnvelope.getReceiverName());
+		// A null name is shown as an empty string instead of the text "null".
+		holder.tvRedName.setText(memberRedEnvelope.getReceiverName() == null ? "" : "" +memberRedEnvelope.getReceiverName());
 		// The amount is followed by the personal_water string, e.g. 5 becomes "5" plus that text.
 		holder.tVWaterNum.setText(memberRedEnvelope.getSingleAmount()+""+context.getString(R.string.personal_water));
 
