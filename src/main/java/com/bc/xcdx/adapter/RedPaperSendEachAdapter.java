@@ -85,6 +85,8 @@ public class RedPaperSendEachAdapter extends BaseAdapter {
 		// An isBest value of 1 shows the best-share marker.
 		if(redEnvelope.getIsBest() == 1){
 			holder.llBest.setVisibility(View.VISIBLE);
+		} else {
+			holder.llBest.setVisibility(View.GONE);
 		}
 		ImageLoad.loadURL(holder.ivPortrait, redEnvelope.getReceiverPortrait());
 		// Shows the date only, with no time of day.
