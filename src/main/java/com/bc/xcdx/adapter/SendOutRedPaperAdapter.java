@@ -67,14 +67,14 @@ public class SendOutRedPaperAdapter extends BaseAdapter {
 		holder.getTvName().setTag(index);
 		holder.getTvWaterNum().setTag(index);
 		holder.getTvTime().setTag(index);
-		// Only red type 2 sets the name text. Other types leave whatever text the row already
-		// holds.
+		// Only red type 2 sets a name text. Other types clear the name text.
 		switch (red.getRedType()) {
 		case 2:
 			// 个人红包
 			holder.getTvName().setText(context.getString(R.string.person_red));
 			break;
 		default:
+			holder.getTvName().setText("");
 			break;
 		}
 		// The total amount is converted to a string before setText, so the number is not taken as
@@ -83,7 +83,9 @@ public class SendOutRedPaperAdapter extends BaseAdapter {
 		// A state of 2 shows the tvGetDown label.
 		if (red.getState()==2) {
 			holder.getTvGetDown().setVisibility(View.VISIBLE);
-		} 
+		} else {
+			holder.getTvGetDown().setVisibility(View.GONE);
+		}
 		holder.getTvPaperNumber().setVisibility(View.VISIBLE);
 		// Shows received over total with a count suffix, e.g. 3 of 10 becomes "3/10个".
 		holder.getTvPaperNumber().setText(red.getReceivedNum()+"/"+red.getTotalNum()+"个");
