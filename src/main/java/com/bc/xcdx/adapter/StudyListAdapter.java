@@ -69,6 +69,8 @@ public class StudyListAdapter extends BaseAdapter {
 		// An empty or missing cover URL skips the image request.
 		if (!StringUtil.isEmpty(enter.getCoverPic())) {
 			ImageLoad.loadURL(holder.slvImage, enter.getCoverPic());
+		} else {
+			holder.slvImage.setImageURI((android.net.Uri) null);
 		}
 		holder.tvStudyName.setText(enter.getCompanyName());
 		return convertView;
