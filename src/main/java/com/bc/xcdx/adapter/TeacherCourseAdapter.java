@@ -77,9 +77,13 @@ public class TeacherCourseAdapter extends BaseAdapter {
         Course course = list.get(position);
         if(!StringUtil.isEmpty(course.getCoursePic())) {
             ImageLoad.loadURL(holder.ivCoursePic, course.getCoursePic());
+        } else {
+            holder.ivCoursePic.setController(null);
         }
         if(!StringUtil.isEmpty(course.getCourseName())) {
             holder.tvTitle.setText(course.getCourseName());
+        } else {
+            holder.tvTitle.setText("");
         }
         // Price cases are checked in this order. VIP flag 1 wins over any price, then a positive
         // total price, and otherwise the course is free.
