@@ -1,6 +1,7 @@
 package com.bc.xcdx.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -66,20 +67,22 @@ public class TeacherHotAdapter extends BaseAdapter {
             holder.tvCoursePrice = (TextView) convertView.findViewById(R.id.tvCoursePrice);
             holder.tvStudentNum = (TextView) convertView.findViewById(R.id.tvStudentNum);
             holder.tvCourseDiscountPrice = (TextView) convertView.findViewById(R.id.tvCourseDiscountPrice);
+            holder.defaultPriceColors = holder.tvCourseDiscountPrice.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         Course course = list.get(position);
-        if(!StringUtil.isEmpty(course.getCoursePic())) {
-            ImageLoad.loadURL(holder.ivCoursePic, course.getCoursePic());
-        }
+        ImageLoad.loadURL(holder.ivCoursePic, course.getCoursePic());
         if(!StringUtil.isEmpty(course.getCourseName())) {
             holder.tvTitle.setText(course.getCourseName());
+        } else {
+            holder.tvTitle.setText("");
         }
 
         // VIP flag 1 is checked before any price. VIP and free rows both hide tvCoursePrice and
         // only change tvCourseDiscountPrice.
+        holder.tvCourseDiscountPrice.setTextColor(holder.defaultPriceColors);
         if (course.getIsVIP() == 1) {
             holder.tvCoursePrice.setVisibility(View.GONE);
             holder.tvCourseDiscountPrice.setText("VIP");
@@ -120,5 +123,6 @@ public class TeacherHotAdapter extends BaseAdapter {
         TextView tvStudentNum;
         TextView tvCoursePrice;
         TextView tvCourseDiscountPrice;
+        ColorStateList defaultPriceColors;
     }
 }
