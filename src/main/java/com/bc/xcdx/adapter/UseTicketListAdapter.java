@@ -99,6 +99,7 @@ public class UseTicketListAdapter extends BaseAdapter {
 			holder.tvTicket.setTextColor(context.getResources().getColor(R.color.common_dark_orange));
 			holder.tvTicketName.setTextColor(context.getResources().getColor(R.color.light_black));
 			holder.tvUsable.setTextColor(context.getResources().getColor(R.color.light_black));
+			holder.tvEffect.setTextColor(context.getResources().getColor(R.color.light_black));
 			holder.tvEffectTime.setTextColor(context.getResources().getColor(R.color.light_black));
 	
 			
