@@ -72,6 +72,8 @@ public class WalletAdapter extends BaseAdapter {
 		MemberAccountFlow data=datas.get(position);
 		if(data.getReasonDetail()!=null){
 			holder.tvItemTitle.setText(data.getReasonDetail());
+		}else{
+			holder.tvItemTitle.setText("");
 		}
 		DecimalFormat decimalFormat=new DecimalFormat("0.00");
 		
