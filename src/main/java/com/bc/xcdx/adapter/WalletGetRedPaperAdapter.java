@@ -70,6 +70,8 @@ public class WalletGetRedPaperAdapter extends BaseAdapter {
 		// Only redType 2 makes ivRandom visible here.
 		if (bean.getRedType() == 2) {
 			holder.getIvRandom().setVisibility(View.VISIBLE);
+		} else {
+			holder.getIvRandom().setVisibility(View.GONE);
 		}
 
 		holder.getTvName().setText(bean.getSenderName());
@@ -77,9 +79,11 @@ public class WalletGetRedPaperAdapter extends BaseAdapter {
 		// resource id.
 		holder.getTvWaterNum().setText(bean.getSingleAmount() + "");
 		String time = TimeUtil.getStrDate(String.valueOf(bean.getReceiveTime()));
-		// An empty formatted time leaves the field's text unchanged.
+		// An empty formatted time clears the field's text.
 		if (!StringUtil.isEmpty(time)) {
 			holder.getTvTime().setText(time);
+		} else {
+			holder.getTvTime().setText("");
 		}
 
 		return convertView;
