@@ -46,6 +46,9 @@ public class LessonSql {
                 .and()
                 .eq("userId",userId)
                 .queryForFirst();
+        if(tmpModel == null){
+            return 0;
+        }
         return tmpModel.getProgress();
     }
 
@@ -158,14 +161,14 @@ public class LessonSql {
     }
 
     /**
-     * Rebuilds full URLs by prefixing the base to filePath. It returns every row of this user not
-     * COMPLETED, including rows with state 0.
+     * Rebuilds full URLs by prefixing the base to filePath. It returns every row of this user with a
+     * filePath and not COMPLETED, including rows with state 0.
      */
     public List<String> getPrepareDownloadUrls() throws java.sql.SQLException {
         List<LessonDBModel> list = mLessonDao.queryBuilder().where().eq("userId", userId).query();
         List<String> urls = new ArrayList<String>();
         for(LessonDBModel lesson : list){
-            if(lesson.getState() != LessonDBModel.DOWNLOAD_STATUS_COMPLETED){
+            if(lesson.getState() != LessonDBModel.DOWNLOAD_STATUS_COMPLETED && lesson.getFilePath() != null){
                 urls.add(URLConfig.MEDIA + lesson.getFilePath());
             }
         }
