@@ -65,8 +65,10 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Ad
         view = inflater.inflate(R.layout.fragment_course, null);
         initView();
         initListener();
-        // Every time the view is created, the page in pageNo is requested.
-        listCoursesOfTeacher();
+        // When the view is created with no courses retained, the page in pageNo is requested.
+        if (list.isEmpty()) {
+            listCoursesOfTeacher();
+        }
         return view;
     }
 
@@ -77,6 +79,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Ad
     }
 
     private void listCoursesOfTeacher() {
+        final int requestPage = pageNo;
         CourseController.getInstance().listCoursesOfTeacher(getActivity(), teacherId, orderBy, pageNo, pageSize,
                 new RequestResultListener() {
                     @Override
@@ -88,13 +91,15 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Ad
                         clvCourse.onLoadMoreComplete();
                         if (JsonUtil.parseStateCode(json)) {
                             DataPage<Course> dataPage = JsonUtil.parseDataPage(json, Course.class);
-                            // Only page 1 replaces the list; later pages append. pageNo is read
-                            // when the response arrives, not when the request was sent.
-                            if (dataPage != null && pageNo == 1) {
-                                list.clear();
+                            // Only page 1 replaces the list; later pages append. The page is the
+                            // one captured when the request was sent.
+                            if (dataPage != null) {
+                                if (requestPage == 1) {
+                                    list.clear();
+                                }
+                                list.addAll(dataPage.getData());
+                                adapter.notifyDataSetChanged();
                             }
-                            list.addAll(dataPage.getData());
-                            adapter.notifyDataSetChanged();
                         }else {
                             // A non-success state code stops further load more.
                             clvCourse.onLoadMoreComplete();
