@@ -52,6 +52,7 @@ public class MyCourseFragment extends BaseFragment implements CustomListView.OnR
     public void onResume() {
         super.onResume();
         member = getMemberObject();
+        pageNo = 1;
         listMyCourse();
     }
 
@@ -113,6 +114,8 @@ public class MyCourseFragment extends BaseFragment implements CustomListView.OnR
             @Override
             public void onFailed() {
                 // A failed request stops further load more.
+                clvMyCourse.onRefreshComplete();
+                clvMyCourse.onLoadMoreComplete();
                 clvMyCourse.onNoLoadMore();
             }
         });
