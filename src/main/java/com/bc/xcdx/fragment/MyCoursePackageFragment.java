@@ -52,6 +52,7 @@ public class MyCoursePackageFragment extends BaseFragment implements CustomListV
         // The member is read again on every resume, before the request, because the request needs
         // the member's id.
         member = getMemberObject();
+        pageNo = 1;
         listMySysCourses();
 
     }
@@ -121,7 +122,11 @@ public class MyCoursePackageFragment extends BaseFragment implements CustomListV
 
             @Override
             public void onFailed() {
-
+                clvMyCoursePackage.onLoadMoreComplete();
+                clvMyCoursePackage.onRefreshComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
 
