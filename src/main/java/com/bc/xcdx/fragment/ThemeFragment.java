@@ -51,8 +51,10 @@ public class ThemeFragment extends BaseFragment implements CustomListView.OnRefr
         teacherId = getArguments().getInt("teacherId");
         BCL.e("ThemeFragment_teacherId===" + teacherId);
         View view = initView(inflater.inflate(R.layout.fragment_theme, container, false));
-        // The first page is requested once, when the view is built. Resume does not reload it.
-        listContentsOfMember();
+        // Requested when the view is built with no content retained. Resume does not reload it.
+        if (contentList.isEmpty()) {
+            listContentsOfMember();
+        }
         return view;
     }
 
@@ -107,7 +109,11 @@ public class ThemeFragment extends BaseFragment implements CustomListView.OnRefr
 
             @Override
             public void onFailed() {
-
+                clvTheme.onLoadMoreComplete();
+                clvTheme.onRefreshComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }
