@@ -103,6 +103,8 @@ public class TopicCourseListFragment extends BaseFragment implements CustomListV
             @Override
             public void onSuccess(String Json) {
                 BCL.e("课程列表返回" + Json);
+                clv_topic_course_list.onRefreshComplete();
+                clv_topic_course_list.onLoadMoreComplete();
                 if (JsonUtil.parseStateCode(Json)) {
 
                     dataPage = JsonUtil.parseDataPage(Json, HomeTopicCourse.class);
