@@ -96,14 +96,18 @@ public class OKHttpRequest {
 					target.getParentFile().mkdirs();
 					InputStream in = response.body().byteStream();
 					OutputStream out = new FileOutputStream(target);
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
+					try {
+						byte[] buffer = new byte[8192];
+						int n;
+						while ((n = in.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 					succeeded(listener, target.getAbsolutePath());
 				} catch (IOException e) {
+					target.delete();
 					failed(listener);
 				} finally {
 					response.close();
