@@ -42,6 +42,8 @@ public class FileUtil {
 			}
 		} catch (IOException e) {
 			BCL.e(e);
+			// 复制失败时删除不完整的目标文件
+			to.delete();
 		} finally {
 			try {
 				if (in != null) in.close();
