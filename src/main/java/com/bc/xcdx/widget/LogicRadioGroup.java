@@ -31,7 +31,7 @@ public class LogicRadioGroup implements CompoundButton.OnCheckedChangeListener {
 				removePosition = i;
 				break;
 			}
-		mList.remove(removePosition);
+		mList.remove(removePosition).setOnCheckedChangeListener(null);
 		holder.remove(removePosition);
 	}
 
