@@ -99,8 +99,8 @@ public class InviteCodePopUpWindow extends
 				listener.ClickResult(true);
 				break;
 			case R.id.tvCodeCancel:
-				((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+						etCollegeInviteCode.getWindowToken(), 0);
 				dismiss();
 				break;
 			default:
