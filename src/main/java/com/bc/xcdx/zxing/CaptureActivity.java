@@ -42,6 +42,15 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private HandlerThread decodeThread;
 	private Handler decodeHandler;
 	private final QRCodeReader reader = new QRCodeReader();
+	/** 领取不成功后，稍后再取下一帧，同一口令不会立即重复领取 **/
+	private final Runnable nextFrame = new Runnable() {
+		@Override
+		public void run() {
+			if (camera != null) {
+				camera.setOneShotPreviewCallback(CaptureActivity.this);
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,12 +204,14 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 							finish();
 						} else {
 							ShowErrorMessage(Json);
+							svPreview.postDelayed(nextFrame, 2000);
 						}
 					}
 
 					@Override
 					public void onFailed() {
 						dismiss();
+						svPreview.postDelayed(nextFrame, 2000);
 					}
 				});
 	}
