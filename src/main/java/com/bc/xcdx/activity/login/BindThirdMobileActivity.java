@@ -472,7 +472,11 @@ public class BindThirdMobileActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        cancelTimer();
+        if (isRunning) {
+            cancelTimer();
+            changeTvSmsState(0);
+            changeTvVoiceState(0);
+        }
     }
 
     private void changeTvSmsState(int numberSms){
