@@ -45,6 +45,14 @@ public class ColumnCourseActivity extends BaseActivity{
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initIntent(){
         if(getIntent()!=null){
             title = getIntent().getExtras().getString("title");
