@@ -70,6 +70,14 @@ public class RedPaperRandomDetailsActivity extends BaseActivity implements View.
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     private void initData() {
 
@@ -143,9 +151,9 @@ public class RedPaperRandomDetailsActivity extends BaseActivity implements View.
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Row heights plus one divider per row, less one pixel; e.g. three 100px rows with 2px
-        // dividers give 2*3 - 1 + 300 = 305.
-        params.height = listView.getDividerHeight() * listAdapter.getCount() - 1 + totalHeight;
+        // Row heights plus one divider between rows; e.g. three 100px rows with 2px dividers
+        // give 2*(3 - 1) + 300 = 304.
+        params.height = listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1) + totalHeight;
         listView.setLayoutParams(params);
     }
 
