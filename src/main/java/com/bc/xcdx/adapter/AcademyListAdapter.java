@@ -74,9 +74,7 @@ public class AcademyListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Enterprise enterprise = enterpriseList.get(position);
-		if(enterprise.getLogoPic() != null){
-			ImageLoad.loadURL(holder.ivItemImage, enterprise.getLogoPic());
-		}
+		ImageLoad.loadURL(holder.ivItemImage, enterprise.getLogoPic());
 		holder.tvItemTitle.setText(enterprise.getCompanyName());
 		// Counts are appended to fixed suffixes, e.g. 12 gives "12个课程" and 30 gives "30人学习".
 		holder.tvAcademyNum.setText(enterprise.getTaShanCourseNum() +"个课程");
