@@ -103,9 +103,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
        		holder.getvLine().setVisibility(View.VISIBLE);
        	}
        	 
-       	if(!StringUtil.isEmpty(comment.getCommenterPortrait())) {
-       		ImageLoad.loadURL(holder.getIvPortrait(), comment.getCommenterPortrait());
-       	}
+       	ImageLoad.loadURL(holder.getIvPortrait(), comment.getCommenterPortrait());
        	holder.getTvCommentName().setTag(position);
        	holder.getTvCommentName().setText(comment.getCommenterName());
        	holder.getTvCommentName().setOnClickListener(new View.OnClickListener() {
