@@ -70,10 +70,8 @@ public class TeacherListAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		Member dataItem = courseList.get(position);
-		// The portrait loads only when non-null. The name, introduction and counts are always set.
-		if(dataItem.getPortrait() != null) {
-			ImageLoad.loadURL(holder.iv_item_image, dataItem.getPortrait());
-		}
+		// A null portrait clears the recycled image. The name, introduction and counts are always set.
+		ImageLoad.loadURL(holder.iv_item_image, dataItem.getPortrait());
 		holder.tv_teacher_name.setText(dataItem.getNickName());
 		holder.tv_teacher_introduce.setText(dataItem.getSelfIntroduce());
 		// Each count gets a suffix appended directly, for example 12 becomes "12个课程".
