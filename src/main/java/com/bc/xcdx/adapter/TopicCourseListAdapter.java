@@ -73,9 +73,7 @@ public class TopicCourseListAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		HomeTopicCourse dataItem = courseList.get(position);
-		if(dataItem.getCoursePic() != null) {
-			ImageLoad.loadURL(holder.ivRecommendImage, dataItem.getCoursePic());
-		}
+		ImageLoad.loadURL(holder.ivRecommendImage, dataItem.getCoursePic());
 		holder.tvRecommendTitle.setText(dataItem.getCourseName());
 
         // VIP flag 1 wins over price, then a positive total price, otherwise free. Every branch
