@@ -67,10 +67,8 @@ public class TopicDetailListAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		CoursePackageChildren dataItem = list.get(position);
-		// The cover loads only when its URL is non-null. The other fields are always set.
-		if(dataItem.getCoursePic() != null) {
-			ImageLoad.loadURL(holder.ivRecommendImage, dataItem.getCoursePic());
-		}
+		// A null cover URL clears the recycled image. The other fields are always set.
+		ImageLoad.loadURL(holder.ivRecommendImage, dataItem.getCoursePic());
 		holder.tvRecommendTitle.setText(dataItem.getCourseName());
 		
         // Same price rules as TopicCourseListAdapter. VIP flag 1 first, then a positive total
