@@ -100,7 +100,7 @@ public class CourseJobsTest {
      */
     private static int member(int n) {
         if (ServerData.find(Host.server(), "members", "memberId", 9001) == null) {
-            for (int i = 1; i <= 19; i++) {
+            for (int i = 1; i <= 20; i++) {
                 JsonObject m = row("memberId", 9000 + i, "state", 1, "memberType", 1, "mobilePhone", phone(i), "registerMode", 1,
                         "password", "e10adc3949ba59abbe56e057f20f883e", "nickName", "学员" + i, "isHaveEnterprise", i == 18 ? 1 : 0);
                 if (i == 18) {
@@ -548,6 +548,34 @@ public class CourseJobsTest {
         click(pay, R.id.tvBtnSure);
         paid(pay);
         assertEquals(2, ServerData.find(Host.server(), "tickets", "ticketId", 9903).get("useState").getAsInt());
+        assertEquals(0, ServerData.find(Host.server(), "accounts", "memberId", me).get("accountBalance").getAsInt());
+        assertEquals(1, course(108).course.getIsBuy());
+    }
+
+    @Test
+    public void aTicketPutBackWithNotUseIsNotSent() throws Exception {
+        int me = member(20);
+        ticket(9904, 20);
+        ServerData.credit(Host.server(), me, 2990);
+        CourseDetailsActivity a = course(108);
+        click(a, R.id.tvBuy);
+        ToPayCourseActivity pay = toPay(a).get();
+        click(pay, R.id.llTicket);
+        Activity tickets = Host.follow(pay);
+        await(() -> screen(tickets).contains("满10减5听课券"));
+        clickItem(tickets.findViewById(R.id.lvTickets), 1);
+        click(tickets, R.id.tvSure);
+        returnResult(pay, tickets);
+        assertEquals("5.0元", text(pay, R.id.tvTicket));
+        click(pay, R.id.llTicket);
+        Activity again = Host.follow(pay);
+        click(again, R.id.tvRight); // 不使用
+        returnResult(pay, again);
+        assertEquals("无", text(pay, R.id.tvTicket));
+        assertEquals("￥0.00", text(pay, R.id.tvNeedPay)); // 29.90 in coins cover the full price
+        click(pay, R.id.tvBtnSure);
+        paid(pay);
+        assertEquals(1, ServerData.find(Host.server(), "tickets", "ticketId", 9904).get("useState").getAsInt());
         assertEquals(0, ServerData.find(Host.server(), "accounts", "memberId", me).get("accountBalance").getAsInt());
         assertEquals(1, course(108).course.getIsBuy());
     }

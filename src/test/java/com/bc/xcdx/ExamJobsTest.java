@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bc.xcdx.activity.exam.AlreadyExamActivity;
 import com.bc.xcdx.activity.exam.ExamListActivity;
 import com.bc.xcdx.activity.exam.ExamSearchActivity;
@@ -219,6 +221,10 @@ public class ExamJobsTest {
         click(exam.findViewById(R.id.llLastQuestion));
         assertTrue(screen(exam).contains("已到第一题"));
         choose(exam, 1);
+        // the user leaves the exam a moment and comes back: the paper is not fetched again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(exam);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(exam);
+        Host.settle(500);
         for (int i = 0; i < 4; i++) {
             next(exam);
         }

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -266,11 +268,18 @@ public class MeJobsTest {
     @Test
     public void h4WalletShowsBalanceAndFlowsAndSetsPayPassword() throws Exception {
         String[] m = newMember("有钱人");
-        ServerData.credit(Host.server(), Integer.parseInt(m[0]), 1234);
+        ServerData.credit(Host.server(), Integer.parseInt(m[0]), 1228);
+        for (int i = 0; i < 6; i++) {
+            ServerData.credit(Host.server(), Integer.parseInt(m[0]), 1);
+        }
         Activity main = meTab(m[1]);
         WalletActivity wallet = open(main, me().findViewById(R.id.llWallet), WalletActivity.class);
         assertTrue(shows(wallet, "\"12.34元\""));
         assertTrue(shows(wallet, "\"测试充值\""));
+        // 7 flows come 5 a page: scrolled to the end, the list loads the other 2
+        ListView flows = wallet.findViewById(R.id.lvWallet);
+        ((AbsListView.OnScrollListener) flows).onScroll(flows, 1, flows.getCount() - 1, flows.getCount());
+        assertTrue(Host.await(() -> flows.getCount() - flows.getHeaderViewsCount() - flows.getFooterViewsCount() == 7));
         PaySetActivity paySet = open(wallet, wallet.findViewById(R.id.tvRight), PaySetActivity.class);
         SetPayPasswordActivity set = open(paySet, paySet.findViewById(R.id.llPayPassword), SetPayPasswordActivity.class);
         setPayPassword(set, "", "135790");
@@ -489,6 +498,10 @@ public class MeJobsTest {
         Intent out = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals(url, out.getDataString());
+        // with no page to go back to, the back key leaves the screen
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
     }
 
     @Test
