@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2–A10: the ad screen, the main screen's start work, signing in, registering, third-party accounts, the profile form, password reset. */
+/** The ad screen, the main screen's start work, signing in, registering, third-party accounts, the profile form, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -108,7 +108,6 @@ public class AccountJobsTest {
         System.setOut(console);
     }
 
-    // ---- A2 ----
 
     @Test
     public void adScreenShowsSplashAdThenMainScreen() {
@@ -144,7 +143,6 @@ public class AccountJobsTest {
         }
     }
 
-    // ---- A3 ----
 
     @Test
     public void mainScreenOffersNewerVersionAndInstallsIt() {
@@ -185,7 +183,6 @@ public class AccountJobsTest {
         }
     }
 
-    // ---- A4 ----
 
     @Test
     public void signInFromMeTabStoresMemberAndMeTabShowsIt() {
@@ -243,7 +240,6 @@ public class AccountJobsTest {
         assertEquals(1, main.getIntExtra("startCode", -1));
     }
 
-    // ---- A5 ----
 
     @Test
     public void weiboSignInOfUnknownIdentityAsksToBindPhone() {
@@ -259,7 +255,6 @@ public class AccountJobsTest {
         assertNull(SharedUtil.getInstance().getTagSp("TAG_MEMBER"));
     }
 
-    // ---- A6 ----
 
     @Test
     public void registerWithSmsCodeSignsInAndOpensProfileForm() throws Exception {
@@ -337,7 +332,6 @@ public class AccountJobsTest {
         }
     }
 
-    // ---- A7 ----
 
     @Test
     public void collegeRegistrationWithInviteCodeLandsOnCollegeTabs() throws Exception {
@@ -392,7 +386,6 @@ public class AccountJobsTest {
         assertTrue(shows(third, "请输入邀请码"));
     }
 
-    // ---- A8 ----
 
     @Test
     public void wechatNewcomerCreatesAccountWithPortraitThenSignsInWithWechat() throws Exception {
@@ -432,7 +425,6 @@ public class AccountJobsTest {
         assertTrue(again.isFinishing());
     }
 
-    // ---- A9 ----
 
     @Test
     public void profileFormTakesCroppedCameraPhotoAndSaves() throws IOException {
@@ -506,7 +498,6 @@ public class AccountJobsTest {
         }
     }
 
-    // ---- A10 ----
 
     @Test
     public void forgottenPasswordIsResetAndOnlyTheNewOneSignsIn() {

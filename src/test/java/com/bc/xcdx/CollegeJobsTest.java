@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1-F8 (college pages, joining a college) and G1-G2 (message centre), from the app's start. */
+/** College pages, joining a college and the message centre, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeJobsTest {
 
@@ -115,7 +115,6 @@ public class CollegeJobsTest {
         return Host.describe(a.getWindow().getDecorView());
     }
 
-    // F1
     @Test
     public void collegeHomeShowsTopicsNewsAndOpensItsTiles() {
         Activity main = main(Host.COLLEGE);
@@ -151,7 +150,6 @@ public class CollegeJobsTest {
         }
     }
 
-    // F2
     @Test
     public void collegeNewsOpensArticleAndItsPictures() throws Exception {
         Activity main = main(Host.COLLEGE);
@@ -178,7 +176,6 @@ public class CollegeJobsTest {
         assertEquals(1, slide.getIntExtra("currentPosition", -1));
     }
 
-    // F3
     @Test
     public void collegeNoticesOpenTheirDetail() {
         Activity main = main(Host.COLLEGE);
@@ -190,7 +187,6 @@ public class CollegeJobsTest {
         assertTrue(screen(detail).contains("每周二、四下午开放"));
     }
 
-    // F4
     @Test
     public void collegeCoursesFilteredByCollege() {
         Activity main = main(Host.COLLEGE);
@@ -224,7 +220,7 @@ public class CollegeJobsTest {
         shadowOf(courses).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    // F4 rules: "不限" drops the college filter; the list needs a signed-in member
+    // rules: "不限" drops the college filter; the list needs a signed-in member
     @Test
     public void collegeFilterUnlimitedAndSignInRule() {
         Host.signIn(Host.COLLEGE, "123456");
@@ -244,7 +240,6 @@ public class CollegeJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // F5
     @Test
     public void hotCollegeCoursesOpenCourseOrAllCourses() {
         Activity main = main(Host.COLLEGE);
@@ -259,7 +254,7 @@ public class CollegeJobsTest {
         assertEquals(EnterpriseCourseListActivity.class.getName(), all.getComponent().getClassName());
     }
 
-    // F6 as the app reaches it: college search, then the column list of college courses
+    // as the app reaches it: college search, then the column list of college courses
     @Test
     public void columnCourseListFromCollegeSearch() {
         Activity main = main(Host.COLLEGE);
@@ -275,7 +270,7 @@ public class CollegeJobsTest {
         assertFalse(screen(column).contains("学院新生导学"));
     }
 
-    // F6 column screen (nothing in the code opens it; started as Android would, with the extras it reads)
+    // column screen (nothing in the code opens it; started as Android would, with the extras it reads)
     @Test
     public void columnScreenListsCollegeCategoriesAndTheirCourses() {
         Host.signIn(Host.COLLEGE, "123456");
@@ -291,7 +286,6 @@ public class CollegeJobsTest {
         assertFalse(screen(column).contains("智慧温室管理"));
     }
 
-    // F7
     @Test
     public void joinCollegeByInviteCodeThenLeave() {
         JsonObject learner = ServerData.find(Host.server(), "members", "memberId", 1);
@@ -337,7 +331,7 @@ public class CollegeJobsTest {
         }
     }
 
-    // F7 checks: empty code, wrong code, not signed in
+    // checks: empty code, wrong code, not signed in
     @Test
     public void inviteCodeChecks() {
         Host.signIn("13800000004", "123456");
@@ -363,7 +357,7 @@ public class CollegeJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // F8 partner academies (nothing in the code opens the list; started as Android would)
+    // partner academies (nothing in the code opens the list; started as Android would)
     @Test
     public void partnerAcademiesAndTheirCourses() {
         Host.signIn(Host.COLLEGE, "123456");
@@ -381,7 +375,6 @@ public class CollegeJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // G1
     @Test
     public void messageCentreRedDotFollowsWhatWasRead() {
         JsonObject fresh = new JsonObject();
@@ -426,7 +419,6 @@ public class CollegeJobsTest {
         }
     }
 
-    // G2
     @Test
     public void groupMessagesOpenWhatTheirLinksName() {
         Activity main = main(Host.COLLEGE);

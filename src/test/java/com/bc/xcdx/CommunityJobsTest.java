@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E10: the community tab of the main screen and the screens it leads to. */
+/** The community tab of the main screen and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -227,7 +227,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void e1_feedsOfCommunityTab() {
+    public void feedsOfCommunityTab() {
         Activity main = community();
         List<String> hot = texts(main, R.id.clvCom);
         assertTrue(hot.toString(), hot.containsAll(Arrays.asList(POST1, POST2, POST3)));
@@ -276,7 +276,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void e2_postPageLikeCommentReplyDeleteAuthor() {
+    public void postPageLikeCommentReplyDeleteAuthor() {
         Host.signIn(LI, "123456");
         Activity post = openPost(community(), R.id.clvCom, POST1);
         assertTrue(shows(post, "恭喜丰收！"));
@@ -349,7 +349,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void e3_allCommentsOfPost() {
+    public void allCommentsOfPost() {
         for (int i = 0; i < 16; i++) {
             JsonObject c = new JsonObject();
             c.addProperty("commentId", 9100 + i);
@@ -456,7 +456,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void e4_publishPostWithAlbumAndCameraPictures() throws Exception {
+    public void publishPostWithAlbumAndCameraPictures() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         photo(1, "garden.jpg");
@@ -533,7 +533,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void e5_shareTeacherIntoCommunity() {
+    public void shareTeacherIntoCommunity() {
         Host.signIn(LI, "123456");
         Activity main = community();
         Activity post = openPost(main, R.id.clvCom, POST2);
@@ -563,7 +563,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void e6_reportPost() {
+    public void reportPost() {
         Host.signIn(LI, "123456");
         Activity post = openPost(community(), R.id.clvCom, POST2);
         click(post, R.id.ivRight);
@@ -602,7 +602,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void e7_learnerPageFollowAndShare() {
+    public void learnerPageFollowAndShare() {
         Host.signIn(LI, "123456");
         Activity main = community();
         Activity post = openPost(main, R.id.clvCom, POST1);
@@ -635,7 +635,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void e8_likeAndCommentReachPostOwnersMessages() {
+    public void likeAndCommentReachPostOwnersMessages() {
         Host.signIn(LI, "123456");
         Activity post = openPost(community(), R.id.clvCom, POST2);
         click(post, R.id.llZan);
@@ -662,7 +662,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void e9_whoTippedPost() {
+    public void whoTippedPost() {
         JsonObject paid = new JsonObject();
         paid.addProperty("rewardId", 9200);
         paid.addProperty("state", 1);
@@ -684,7 +684,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void e10_oldCommunityTabShowsHotFeed() {
+    public void oldCommunityTabShowsHotFeed() {
         Host.server();
         Activity old = Host.launch(MainActivity.class, new Intent());
         click(old, R.id.llTab3);

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1-C11: a course's page, playing lessons, paying, downloads, history and notes. */
+/** A course's page, playing lessons, paying, downloads, history and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
 
@@ -243,10 +243,10 @@ public class CourseJobsTest {
         return shown(info) ? info.getText().toString() : "";
     }
 
-    // ---- C1 a course's page ----
+    // ---- a course's page ----
 
     @Test
-    public void c1FreeCourseFromHomeEnrolsMemberAndIsRecorded() throws Exception {
+    public void freeCourseFromHomeEnrolsMemberAndIsRecorded() throws Exception {
         int me = member(1);
         Activity main = Host.launch(MixMainActivity.class, new Intent().putExtra("startCode", 0));
         AdapterView<?> recommended = main.findViewById(R.id.lvRecommendCourse);
@@ -278,7 +278,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void c1ButtonsFollowPurchaseVipAndPrice() {
+    public void buttonsFollowPurchaseVipAndPrice() {
         Host.server();
         CourseDetailsActivity free = course(101);
         assertTrue(shown(free.findViewById(R.id.tvLearnFree)));
@@ -307,10 +307,10 @@ public class CourseJobsTest {
         assertFalse(shown(vip.findViewById(R.id.tvBecomeVIP)) || shown(vip.findViewById(R.id.tvLearnFree)));
     }
 
-    // ---- C2 playing a lesson ----
+    // ---- playing a lesson ----
 
     @Test
-    public void c2PlayingSavesProgressSendsWatchTimeAndResumes() throws Exception {
+    public void playingSavesProgressSendsWatchTimeAndResumes() throws Exception {
         int me = member(3);
         media("/106_1.mp4", 600_000);
         CourseDetailsActivity a = course(106);
@@ -354,7 +354,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void c2TrialStopsAtTwentyPercentUnlessBoughtOrVip() throws Exception {
+    public void trialStopsAtTwentyPercentUnlessBoughtOrVip() throws Exception {
         Host.server();
         media("/102_1.mp4", 10_000);
         media("/104_1.mp4", 10_000);
@@ -403,10 +403,10 @@ public class CourseJobsTest {
         assertTrue(later.getVideoView().getCurrentPosition() < 500);
     }
 
-    // ---- C3 a course document ----
+    // ---- a course document ----
 
     @Test
-    public void c3DocumentDownloadsAndOpensOnlyWhenBought() throws Exception {
+    public void documentDownloadsAndOpensOnlyWhenBought() throws Exception {
         Host.server();
         CourseDetailsActivity guest = course(101);
         clickItem(lessons(guest), 2);
@@ -425,10 +425,10 @@ public class CourseJobsTest {
         assertTrue(new String(Files.readAllBytes(file.toPath()), "US-ASCII").startsWith("%PDF"));
     }
 
-    // ---- C4 learning history ----
+    // ---- learning history ----
 
     @Test
-    public void c4HistoryResumesLessonAndDeletes() throws Exception {
+    public void historyResumesLessonAndDeletes() throws Exception {
         int me = member(16);
         new CourseHistorySql(Host.app(), me).updateHistory(courseNamed(101, "番茄大棚种植入门"), "第2讲 实操要点", 5000, 1, "/101_2.mp3", 2);
         new CourseHistorySql(Host.app(), me).updateHistory(courseNamed(106, "合作社财务基础"), "第1讲 导论", 30000, 0, "/106_1.mp4", 14);
@@ -454,7 +454,7 @@ public class CourseJobsTest {
         assertEquals(0, rows.getCount());
     }
 
-    // ---- C5 paying ----
+    // ---- paying ----
 
     private static ActivityController<ToPayCourseActivity> toPay(Activity from) {
         ActivityController<ToPayCourseActivity> c = Robolectric.buildActivity(ToPayCourseActivity.class, shadowOf(from).getNextStartedActivity()).setup();
@@ -477,7 +477,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void c5CoinsThatCoverThePriceBuyTheCourse() throws Exception {
+    public void coinsThatCoverThePriceBuyTheCourse() throws Exception {
         int me = member(7);
         ServerData.credit(Host.server(), me, 1990);
         CourseDetailsActivity a = course(102);
@@ -495,7 +495,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void c5WithoutCoinsNothingIsBoughtAliPayAndWeChatAnswerUnpaid() throws Exception {
+    public void withoutCoinsNothingIsBoughtAliPayAndWeChatAnswerUnpaid() throws Exception {
         int me = member(8);
         CourseDetailsActivity a = course(108);
         click(a, R.id.tvBuy);
@@ -517,7 +517,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void c5TheShownBestOrThePickedTicketIsUsed() throws Exception {
+    public void theShownBestOrThePickedTicketIsUsed() throws Exception {
         int me = member(9);
         ticket(9901, 9);
         ServerData.credit(Host.server(), me, 1600);
@@ -581,7 +581,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void c5CollegeMemberSeesPlatformDiscountAndPicksTicketsAgainstIt() {
+    public void collegeMemberSeesPlatformDiscountAndPicksTicketsAgainstIt() {
         member(18);
         ticket(9902, 18);
         CourseDetailsActivity a = course(102);
@@ -596,10 +596,10 @@ public class CourseJobsTest {
         await(tickets, () -> screen(tickets).contains("满10减5听课券"));
     }
 
-    // ---- C6 sharing ----
+    // ---- sharing ----
 
     @Test
-    public void c6ShareCourseToWeChatAndIntoCommunity() {
+    public void shareCourseToWeChatAndIntoCommunity() {
         int me = member(17);
         CourseDetailsActivity a = course(101);
         click(a, R.id.llShare);
@@ -627,10 +627,10 @@ public class CourseJobsTest {
         }
     }
 
-    // ---- C7 my courses (and a package bought) ----
+    // ---- my courses (and a package bought) ----
 
     @Test
-    public void c7PackageBoughtShowsInMyCoursesSecondTab() throws Exception {
+    public void packageBoughtShowsInMyCoursesSecondTab() throws Exception {
         int me = member(10);
         ServerData.credit(Host.server(), me, 6990);
         Activity pack = Host.launch(CoursePackageTopicDetailActivity.class, new Intent().putExtra("coursePackageId", 2));
@@ -649,10 +649,10 @@ public class CourseJobsTest {
         await(() -> screen(mine).contains("养殖进阶套餐"));
     }
 
-    // ---- C8, C9 downloads ----
+    // ---- downloads ----
 
     @Test
-    public void c8QueuedLessonsDownloadIntoTheMembersFolder() throws Exception {
+    public void queuedLessonsDownloadIntoTheMembersFolder() throws Exception {
         int me = member(11);
         Activity prepare = Host.launch(PrepareDownloadActivity.class,
                 new Intent().putExtra(PrepareDownloadActivity.INTENT_COURSE, courseNamed(101, "番茄大棚种植入门")));
@@ -673,7 +673,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void c9DownloadsResumeAndFinishedCoursesShowAsDownloaded() throws Exception {
+    public void downloadsResumeAndFinishedCoursesShowAsDownloaded() throws Exception {
         int me = member(12);
         Host.launch(MixMainActivity.class, new Intent().putExtra("startCode", 0));
         ActivityController<CourseDetailsActivity> page = open(new Intent(Host.app(), CourseDetailsActivity.class).putExtra("courseId", 101));
@@ -700,10 +700,10 @@ public class CourseJobsTest {
         await(() -> screen(manager).contains("番茄大棚种植入门") && screen(manager).contains("共2节"));
     }
 
-    // ---- C10 notes ----
+    // ---- notes ----
 
     @Test
-    public void c10AddEditAndListCourseNotes() throws Exception {
+    public void addEditAndListCourseNotes() throws Exception {
         member(13);
         LessonNote playing = new LessonNote();
         playing.setLessonId(1);
@@ -747,7 +747,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void c10DeleteOneNoteAndAllNotesOfACourse() {
+    public void deleteOneNoteAndAllNotesOfACourse() {
         int me = member(14);
         for (int i = 1; i <= 3; i++) {
             ServerData.add(Host.server(), "notes", row("noteId", 99000 + i, "state", 1, "content", "笔记" + i, "courseId", i == 3 ? 102 : 101,
@@ -773,10 +773,10 @@ public class CourseJobsTest {
         assertNull(ServerData.find(Host.server(), "notes", "noteId", 99001));
     }
 
-    // ---- C11 rating ----
+    // ---- rating ----
 
     @Test
-    public void c11RateScreenShowsItsLayout() {
+    public void rateScreenShowsItsLayout() {
         Activity rate = Host.launch(CourseRateActivity.class, new Intent());
         assertTrue(screen(rate).contains("课程评价"));
     }

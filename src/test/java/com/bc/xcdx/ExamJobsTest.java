@@ -34,7 +34,7 @@ import stubserver.ServerData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D1–D6: a college member's exams, from the college home's tile and Me's row to the scored paper. */
+/** A college member's exams, from the college home's tile and Me's row to the scored paper. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
 

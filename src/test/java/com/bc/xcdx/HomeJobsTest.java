@@ -53,7 +53,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1–B12: the home page and finding courses, reached from the main screen as the app leads there. */
+/** The home page and finding courses, reached from the main screen as the app leads there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -161,7 +161,6 @@ public class HomeJobsTest {
         return tap(searchScreen, R.id.llCourseSearch);
     }
 
-    // ---- B1 ----
 
     @Test
     public void homeShowsItsSectionsAndBannerAdsOpenWhatTheirTypeNames() {
@@ -205,7 +204,6 @@ public class HomeJobsTest {
         throw new AssertionError("no banner page " + position);
     }
 
-    // ---- B2 ----
 
     @Test
     public void dailySignInShowsPopupOnFirstOpenOfTheDayOnly() {
@@ -225,7 +223,6 @@ public class HomeJobsTest {
         assertSame(popup, shadowOf(Host.app()).getLatestPopupWindow());
     }
 
-    // ---- B3 ----
 
     /** Sets a static field of the app back to its value in a new process: the class loaded anew, apart from the tests' copy. */
     private static void asNewProcess(Class<?> type, String field) throws Exception {
@@ -269,7 +266,6 @@ public class HomeJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    // ---- B4 ----
 
     @Test
     public void freeCoursesTileListsOnlyFreeCourses() {
@@ -377,7 +373,6 @@ public class HomeJobsTest {
         }
     }
 
-    // ---- B5 ----
 
     @Test
     public void keywordSearchKeepsHistoryForTheMember() {
@@ -414,7 +409,6 @@ public class HomeJobsTest {
         assertEquals(0, ((AdapterView<?>) again.findViewById(R.id.lvSearchHistory)).getCount());
     }
 
-    // ---- B6 ----
 
     @Test
     public void collegeMemberSearchShowsCollegeAndPlatformMatches() {
@@ -437,7 +431,6 @@ public class HomeJobsTest {
         assertTrue(rows(full, R.id.lvCourse).contains("果树修剪实操"));
     }
 
-    // ---- B7 ----
 
     @Test
     public void dailyNewListsTodaysCoursesAndOpensOne() {
@@ -450,7 +443,6 @@ public class HomeJobsTest {
         assertEquals(first105 ? 105 : 106, press(daily, R.id.clvDailyNew, 1).getIntExtra("courseId", 0));
     }
 
-    // ---- B8 ----
 
     @Test
     public void packageListSortsAndOpensAPackage() {
@@ -466,7 +458,6 @@ public class HomeJobsTest {
         assertEquals(1, page.getIntent().getIntExtra("coursePackageId", 0));
     }
 
-    // ---- B9 ----
 
     @Test
     public void packagePageShowsItsCoursesBuyBarIntroductionAndShares() {
@@ -517,7 +508,6 @@ public class HomeJobsTest {
         }
     }
 
-    // ---- B10 ----
 
     @Test
     public void topicPageShowsItsCoursesAndIntroduction() {
@@ -543,7 +533,6 @@ public class HomeJobsTest {
         assertTrue(Host.await(() -> popupText().contains("分享成功")));
     }
 
-    // ---- B11 ----
 
     @Test
     public void teacherListOpensATeachersHome() {
@@ -557,7 +546,6 @@ public class HomeJobsTest {
         assertTrue(Host.await(() -> screen(home).contains("王老师")));
     }
 
-    // ---- B12 ----
 
     @Test
     public void teacherHomeShowsCoursesProfilePostsAndShares() {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H5, H11-H13, I1-I4, A11: Me tab, personal data, follows, wallet, tickets, VIP, settings. */
+/** Me tab, personal data, follows, wallet, tickets, VIP, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -182,7 +182,7 @@ public class MeJobsTest {
     // ---- jobs ----
 
     @Test
-    public void h1MeTabShowsMemberFromServer() {
+    public void meTabShowsMemberFromServer() {
         String[] m = newMember("阿勇");
         api("/member/modifyIntroduce", "memberId", m[0], "introduce", "种瓜得瓜");
         Activity main = meTab(m[1]);
@@ -197,7 +197,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void h2PersonalDataIsSavedAndShownAgain() {
+    public void personalDataIsSavedAndShownAgain() {
         String[] m = newMember("小张");
         Activity main = meTab(m[1]);
         PersonDataActivity data = open(main, me().findViewById(R.id.rlPerson), PersonDataActivity.class);
@@ -227,7 +227,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void h2PortraitFromAlbumIsUploadedAndShownAgain() throws IOException {
+    public void portraitFromAlbumIsUploadedAndShownAgain() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String[] m = newMember("换头像");
         Activity main = meTab(m[1]);
@@ -251,7 +251,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void h3FollowedTeachersListAndUnfollow() {
+    public void followedTeachersListAndUnfollow() {
         String[] m = newMember("关注者");
         api("/member/attentionMember", "memberId", m[0], "beFollowedId", "4");
         Activity main = meTab(m[1]);
@@ -266,7 +266,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void h4WalletShowsBalanceAndFlowsAndSetsPayPassword() throws Exception {
+    public void walletShowsBalanceAndFlowsAndSetsPayPassword() throws Exception {
         String[] m = newMember("有钱人");
         ServerData.credit(Host.server(), Integer.parseInt(m[0]), 1228);
         for (int i = 0; i < 6; i++) {
@@ -297,7 +297,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void h4PayPasswordRules() {
+    public void payPasswordRules() {
         String[] m = newMember("改支付密码");
         api("/account/setAccountPwd", "memberId", m[0], "accountPwd", "246810");
         meTab(m[1]);
@@ -319,7 +319,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void h5RechargeStaysUnpaid() {
+    public void rechargeStaysUnpaid() {
         String[] m = newMember("充值人");
         Activity main = meTab(m[1]);
         WalletActivity wallet = open(main, me().findViewById(R.id.llWallet), WalletActivity.class);
@@ -341,7 +341,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void h11TicketsUsableExpiringAndHistory() {
+    public void ticketsUsableExpiringAndHistory() {
         Activity main = meTab(Host.LEARNER);
         LectureTicketActivity tickets = open(main, me().findViewById(R.id.llLectureNotes), LectureTicketActivity.class);
         assertTrue(shows(tickets, "满30减10听课券") && shows(tickets, "#tvNotesCount \"1\"")); // two answers: the list and the count
@@ -355,7 +355,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void h12BuyingVipFromCourseStaysUnpaid() {
+    public void buyingVipFromCourseStaysUnpaid() {
         String[] m = newMember("想当VIP");
         meTab(m[1]);
         Activity course = Host.launch(CourseDetailsActivity.class,
@@ -379,7 +379,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void a11SettingsClearCacheAndSignOut() throws IOException {
+    public void settingsClearCacheAndSignOut() throws IOException {
         String[] m = newMember("要退出");
         Activity main = meTab(m[1]);
         SettingsActivity settings = open(main, me().findViewById(R.id.llSet), SettingsActivity.class);
@@ -398,7 +398,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void h13PhoneChangeChecksPasswordAndCode() {
+    public void phoneChangeChecksPasswordAndCode() {
         String[] m = newMember("换号码");
         Activity main = meTab(m[1]);
         SettingsActivity settings = open(main, me().findViewById(R.id.llSet), SettingsActivity.class);
@@ -452,7 +452,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i1PasswordChangeNeedsOldPassword() {
+    public void passwordChangeNeedsOldPassword() {
         String[] m = newMember("改密码");
         Activity main = meTab(m[1]);
         SettingsActivity settings = open(main, me().findViewById(R.id.llSet), SettingsActivity.class);
@@ -474,7 +474,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i2FeedbackIsStored() {
+    public void feedbackIsStored() {
         String[] m = newMember("提意见");
         Activity main = meTab(m[1]);
         SettingsActivity settings = open(main, me().findViewById(R.id.llSet), SettingsActivity.class);
@@ -489,7 +489,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i3WebPageOfBannerLoadsItsAddress() {
+    public void webPageOfBannerLoadsItsAddress() {
         String url = api("/ad/listAdsV2", "adPosition", "1").getAsJsonArray("data").get(3).getAsJsonObject().get("adLink").getAsString();
         Activity web = Host.launch(WebViewActivity.class, new Intent().putExtra("url", url));
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.wvContent)).getLastLoadedUrl());
@@ -505,7 +505,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i4PortraitFullScreenAndSaved() {
+    public void portraitFullScreenAndSaved() {
         Activity main = meTab(Host.LEARNER);
         PersonDataActivity data = open(main, me().findViewById(R.id.rlPerson), PersonDataActivity.class);
         Activity slide = open(data, data.findViewById(R.id.ivPersonPortrait), SlidePagerActivity.class);

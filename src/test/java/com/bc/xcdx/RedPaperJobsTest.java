@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H6-H10 and I5: red envelopes sent, claimed by password or QR code, listed and re-shared. */
+/** Red envelopes sent, claimed by password or QR code, listed and re-shared. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPaperJobsTest {
 
@@ -79,7 +79,7 @@ public class RedPaperJobsTest {
     }
 
     @Test
-    public void h7SendEnvelopeFromWalletShowsItsCode() throws Exception {
+    public void sendEnvelopeFromWalletShowsItsCode() throws Exception {
         String[] m = sender("发红包人", 1000);
         RedPaperActivity hub = redPaper(m[1]);
         SendPaperActivity send = open(hub, hub.findViewById(R.id.tvSendPaper), SendPaperActivity.class);
@@ -95,7 +95,7 @@ public class RedPaperJobsTest {
     }
 
     @Test
-    public void h7SendingChecksAmountCountPayPasswordAndBalance() throws Exception {
+    public void sendingChecksAmountCountPayPasswordAndBalance() throws Exception {
         String[] m = sender("钱不够", 300);
         RedPaperActivity hub = redPaper(m[1]);
         SendPaperActivity send = open(hub, hub.findViewById(R.id.tvSendPaper), SendPaperActivity.class);
@@ -113,7 +113,7 @@ public class RedPaperJobsTest {
     }
 
     @Test
-    public void h6ClaimByPasswordMovesCoins() throws Exception {
+    public void claimByPasswordMovesCoins() throws Exception {
         String[] s = sender("老张", 600);
         JsonObject e = envelope(s, 600, 2);
         String[] me = newMember("抢红包");
@@ -187,7 +187,7 @@ public class RedPaperJobsTest {
     }
 
     @Test
-    public void h6ClaimByScanningTheSendersCode() throws Exception {
+    public void claimByScanningTheSendersCode() throws Exception {
         String[] s = sender("扫码老师", 100);
         JsonObject e = envelope(s, 100, 1);
         meTab(s[1]);
@@ -206,7 +206,7 @@ public class RedPaperJobsTest {
     }
 
     @Test
-    public void i5OtherQrCodeIsShownAsText() throws Exception {
+    public void otherQrCodeIsShownAsText() throws Exception {
         CaptureActivity capture = scanner(redPaper(Host.LEARNER));
         ImageView other = new ImageView(capture);
         QRImageUtil.createQRImage("http://example.org/hello", other, 240, 240);
@@ -218,7 +218,7 @@ public class RedPaperJobsTest {
     }
 
     @Test
-    public void h8ReceivedEnvelopesByYear() throws Exception {
+    public void receivedEnvelopesByYear() throws Exception {
         String[] s = sender("年货", 300);
         String[] me = newMember("收红包");
         int id = envelope(s, 300, 1).get("redEnvelopeId").getAsInt();
@@ -239,7 +239,7 @@ public class RedPaperJobsTest {
     }
 
     @Test
-    public void h9EnvelopeSplitWhenAllTaken() throws Exception {
+    public void envelopeSplitWhenAllTaken() throws Exception {
         String[] s = sender("分钱", 200);
         JsonObject e = envelope(s, 200, 2);
         String[] a = newMember("甲同学"), b = newMember("乙同学");
@@ -276,7 +276,7 @@ public class RedPaperJobsTest {
     }
 
     @Test
-    public void h10ResharingASentEnvelopeAndSavingItsCode() throws Exception {
+    public void resharingASentEnvelopeAndSavingItsCode() throws Exception {
         String[] s = sender("再发一次", 400);
         JsonObject e = envelope(s, 400, 4);
         RedPaperActivity hub = redPaper(s[1]);

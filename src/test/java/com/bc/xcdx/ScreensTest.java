@@ -24,7 +24,7 @@ import stubserver.ServerData;
 
 import static org.junit.Assert.assertEquals;
 
-/** Every activity of the manifest opens with its layout, with the extras its opener sends (Step 2c). */
+/** Every activity of the manifest opens with its layout, with the extras its opener sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 and the start: launcher → splash → version check → guide (first run) or main screen. */
+/** The start: launcher → splash → version check → guide (first run) or main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
