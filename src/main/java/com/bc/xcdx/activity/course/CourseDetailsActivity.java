@@ -931,7 +931,7 @@ public class CourseDetailsActivity extends BaseActivity implements PlatformActio
         }
         // member must be non-null here; both callers check it first. On success the course is
         // marked bought locally and the free-study button is hidden.
-        OrderController.getInstance().courseCategory(mContext, member.getMemberId(), courseId, 0, 0, 0, null, paymode, isPackageCourse, new RequestResultListener() {
+        OrderController.getInstance().toCoursePay(mContext, member.getMemberId(), courseId, 0, 0, 0, null, paymode, isPackageCourse, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 BCL.json(Json);

@@ -35,9 +35,9 @@ public class OrderController implements OrderInterface {
     }
 
     @Override
-    public void courseCategory(Context context, int memberId, int courseId, int totalPrice, int payedAmount, int coinAmount, Integer ticketId, Short payMode, Short isPackageCourse, RequestResultListener result) {
-        // This method posts to /order/toCoursePay even though its name differs. It uses the same
-        // "COURSE_PAY" tag as toCoursePayV2, so the tag alone cannot tell the two requests apart.
+    public void toCoursePay(Context context, int memberId, int courseId, int totalPrice, int payedAmount, int coinAmount, Integer ticketId, Short payMode, Short isPackageCourse, RequestResultListener result) {
+        // It uses the same "COURSE_PAY" tag as toCoursePayV2, so the tag alone cannot tell the two
+        // requests apart.
         String url = URLConfig.BASEADDRESS + "/order/toCoursePay";
         HashMap<String, String> map = new HashMap<>();
         map.put("memberId", memberId + "");
@@ -56,13 +56,13 @@ public class OrderController implements OrderInterface {
         if (isPackageCourse != null) {
             map.put("isPackageCourse", isPackageCourse + "");
         }
-        BCL.e("courseCategory=====" + new Gson().toJson(map));
+        BCL.e("toCoursePay=====" + new Gson().toJson(map));
         OKHttpRequest.RequestPost(context, url, "COURSE_PAY", map, result);
     }
 
     @Override
     public void toCoursePayV2(Context context, int memberId, int courseId, int totalPrice, int payedAmount, int coinAmount, Integer ticketId, Short payMode, Short isPackageCourse, RequestResultListener result) {
-        // toCoursePayV2 targets the V3 path. It differs from courseCategory only in that path and
+        // toCoursePayV2 targets the V3 path. It differs from toCoursePay only in that path and
         // in the added clientIp.
         String url = URLConfig.BASEADDRESS + "/order/toCoursePayV3";
         HashMap<String, String> map = new HashMap<>();
@@ -83,7 +83,7 @@ public class OrderController implements OrderInterface {
         if (isPackageCourse != null) {
             map.put("isPackageCourse", isPackageCourse + "");
         }
-        BCL.e("courseCategory=====" + new Gson().toJson(map));
+        BCL.e("toCoursePayV2=====" + new Gson().toJson(map));
         OKHttpRequest.RequestPost(context, url, "COURSE_PAY", map, result);
     }
 

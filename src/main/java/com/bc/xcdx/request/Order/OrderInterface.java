@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bc.xcdx.request.RequestResultListener;
 
 /**
- * Course payment and WeChat Pay result endpoints. courseCategory and toCoursePayV2 take identical
+ * Course payment and WeChat Pay result endpoints. toCoursePay and toCoursePayV2 take identical
  * arguments. OrderController sends them to different paths, and only toCoursePayV2 adds the client
  * IP.
  */
@@ -25,7 +25,7 @@ public interface OrderInterface {
      * @param isPackageCourse
      * @param result
      */
-    void courseCategory(Context context, int memberId, int courseId, int totalPrice, int payedAmount, int coinAmount, Integer ticketId, Short payMode, Short isPackageCourse, RequestResultListener result);
+    void toCoursePay(Context context, int memberId, int courseId, int totalPrice, int payedAmount, int coinAmount, Integer ticketId, Short payMode, Short isPackageCourse, RequestResultListener result);
 
     /**
      * 课程缴费
