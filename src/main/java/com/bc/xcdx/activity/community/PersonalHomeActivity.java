@@ -469,7 +469,7 @@ public class PersonalHomeActivity extends BaseActivity implements PlatformAction
                 case 3:
                 case 4:
                 case 7:
-                    BackCode(); break;
+                    showShareSuccessPopup(); break;
                 case 6:
                     Toast.makeText(mContext, "分享失败啊", Toast.LENGTH_SHORT).show();
                     break;
@@ -479,7 +479,7 @@ public class PersonalHomeActivity extends BaseActivity implements PlatformAction
         }
     };
 
-    private void BackCode() {
+    private void showShareSuccessPopup() {
         // The success popup appears only for a logged-in member.
         if (member != null){
             popUpWindow = new RegisterSuccessPopUpWindow(mContext, "分享成功", "", "",

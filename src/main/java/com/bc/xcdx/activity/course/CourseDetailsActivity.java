@@ -168,17 +168,17 @@ public class CourseDetailsActivity extends BaseActivity implements PlatformActio
                     break;
                 case 2:
                     if (isEnterprise == null) {
-                        BackCode();
+                        showShareSuccessPopup();
                     }
                     break;
                 case 3://微信分享
                     if (isEnterprise == null) {
-                        BackCode();
+                        showShareSuccessPopup();
                     }
                     break;
                 case 4:
                     if (isEnterprise == null) {
-                        BackCode();
+                        showShareSuccessPopup();
                     }
                     break;
                 case 5:
@@ -188,7 +188,7 @@ public class CourseDetailsActivity extends BaseActivity implements PlatformActio
                     break;
                 case 7:
                     if (isEnterprise == null) {
-                        BackCode();
+                        showShareSuccessPopup();
                     }
                     break;
             }
@@ -909,7 +909,7 @@ public class CourseDetailsActivity extends BaseActivity implements PlatformActio
     /**
      * 分享的回调页面
      */
-    private void BackCode() {
+    private void showShareSuccessPopup() {
         // Guests get no popup.
         if (member != null) {
             popUpWindow = new RegisterSuccessPopUpWindow(mContext, "分享成功", "", "", new RegisterSuccessPopUpWindow.ClickResultListener() {

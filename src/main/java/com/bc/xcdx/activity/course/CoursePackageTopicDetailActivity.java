@@ -110,19 +110,19 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 2:
-                    BackCode();
+                    showShareSuccessPopup();
                     break;
                 case 3:
-                    BackCode();
+                    showShareSuccessPopup();
                     break;
                 case 4:
-                    BackCode();
+                    showShareSuccessPopup();
                     break;
                 case 6:
                     Toast.makeText(mContext, "分享失败啊", Toast.LENGTH_SHORT).show();
                     break;
                 case 7:
-                    BackCode();
+                    showShareSuccessPopup();
                     break;
 
             }
@@ -133,7 +133,7 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflater = BaseApplication.getLayoutInflater();
-        // Kept in the view field because BackCode anchors the success popup on it.
+        // Kept in the view field because showShareSuccessPopup anchors the success popup on it.
         view = inflater.inflate(R.layout.activity_course_package_topic_detail, null);
         setContentView(view);
 
@@ -639,7 +639,7 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
     /**
      * 分享成功执行方法
      */
-    private void BackCode() {
+    private void showShareSuccessPopup() {
         // A new popup is built on every success and replaces the field. Its button only dismisses
         // it.
         popUpWindow = new RegisterSuccessPopUpWindow(mContext, "分享成功", "", "", new RegisterSuccessPopUpWindow.ClickResultListener() {

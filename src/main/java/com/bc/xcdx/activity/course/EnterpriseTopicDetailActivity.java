@@ -95,7 +95,7 @@ public class EnterpriseTopicDetailActivity extends BaseActivity implements Platf
         super.onCreate(savedInstanceState);
         instance = this;
         inflater = BaseApplication.getLayoutInflater();
-        // The inflated root is kept in a field because BackCode uses it as the anchor for the
+        // The inflated root is kept in a field because showShareSuccessPopup uses it as the anchor for the
         // success popup.
         view = inflater.inflate(R.layout.activity_enterprise_topic_detail, null);
         setContentView(view);
@@ -418,7 +418,7 @@ public class EnterpriseTopicDetailActivity extends BaseActivity implements Platf
                 case 3:
                 case 4:
                     if (isEnterprise == null) {
-                        BackCode();
+                        showShareSuccessPopup();
                     }
                     break;
                 case 6:
@@ -428,7 +428,7 @@ public class EnterpriseTopicDetailActivity extends BaseActivity implements Platf
                     // QZone shows the popup only when isEnterprise is exactly "true". The null
                     // check comes first so equals is never called on null.
                     if (isEnterprise != null && isEnterprise.equals("true")) {
-                        BackCode();
+                        showShareSuccessPopup();
                     }
                     break;
 
@@ -439,7 +439,7 @@ public class EnterpriseTopicDetailActivity extends BaseActivity implements Platf
     /**
      * 显示分享成功的弹窗
      */
-    private void BackCode() {
+    private void showShareSuccessPopup() {
         // A new popup is created for each success, and its own button dismisses it.
         popUpWindow = new RegisterSuccessPopUpWindow(mContext, "分享成功", "", "", new RegisterSuccessPopUpWindow.ClickResultListener() {
             @Override

@@ -92,7 +92,7 @@ public class TeacherHomeActivity extends BaseActivity implements PlatformActionL
     }
 
     private void initIntent() {
-        // member is null when nobody is logged in. addAttention and BackCode check for that.
+        // member is null when nobody is logged in. addAttention and showShareSuccessPopup check for that.
         member = getMemberObject();
         if (getIntent() != null) {
             // The extra key must match what callers put; TeacherListActivity.onItemClick stores
@@ -513,16 +513,16 @@ public class TeacherHomeActivity extends BaseActivity implements PlatformActionL
             switch (msg.what) {
                 case 2: {
                     //微信分享回调成功
-                    BackCode();
+                    showShareSuccessPopup();
                 }
                 break;
                 case 3: {
                     //朋友圈分享回调成功
-                    BackCode();
+                    showShareSuccessPopup();
                 }
                 break;
                 case 4: {
-                    BackCode();
+                    showShareSuccessPopup();
                 }
                 break;
                 case 6:
@@ -530,7 +530,7 @@ public class TeacherHomeActivity extends BaseActivity implements PlatformActionL
                     Toast.makeText(mContext, "分享失败啊", 0).show();
                     break;
                 case 7: {
-                    BackCode();
+                    showShareSuccessPopup();
                 }
                 break;
                 default:
@@ -542,7 +542,7 @@ public class TeacherHomeActivity extends BaseActivity implements PlatformActionL
     /**
      * @Description 显示分享成功弹窗
      */
-    private void BackCode() {
+    private void showShareSuccessPopup() {
         // The success popup appears only for a logged-in member. Anonymous shares end silently.
         if (member != null) {
             popUpWindow = new RegisterSuccessPopUpWindow(mContext, "分享成功", "", "",
