@@ -371,10 +371,10 @@ public class PersonalHomeActivity extends BaseActivity implements PlatformAction
     private void getShareUrl() {
         // Asks the server for the "cfg_api_domain" option. The returned string becomes the base of
         // every share link.
-        String testUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
+        String optionUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
         HashMap<String, String> map = new HashMap<>();
         map.put("enName", "cfg_api_domain");
-        OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+        OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 if (JsonUtil.parseStateCode(Json)) {

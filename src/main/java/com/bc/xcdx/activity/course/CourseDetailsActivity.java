@@ -696,11 +696,11 @@ public class CourseDetailsActivity extends BaseActivity implements PlatformActio
      * 获取听课券的分享链接
      */
     private void getTicketShareUrl() {
-        String testUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
+        String optionUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
         //获取分享的网址
         HashMap<String, String> map = new HashMap<>();
         map.put("enName", "cfg_share_ticket_base_http");
-        OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+        OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 BCL.e("getTicketShareUrl_Json===" + Json);
@@ -720,10 +720,10 @@ public class CourseDetailsActivity extends BaseActivity implements PlatformActio
      * 获取听课券的提示语句
      */
     private void getTicketShareTip() {
-        String testUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
+        String optionUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
         HashMap<String, String> map = new HashMap<>();
         map.put("enName", "cfg_share_ticket_text");
-        OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+        OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 BCL.e("getTicketShareTip_Json===" + Json);
@@ -813,11 +813,11 @@ public class CourseDetailsActivity extends BaseActivity implements PlatformActio
      * 获取分享的网址
      */
     private void getShareUrl() {
-        String testUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
+        String optionUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
         //获取分享的网址
         HashMap<String, String> map = new HashMap<>();
         map.put("enName", "cfg_api_domain");
-        OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+        OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 if (JsonUtil.parseStateCode(Json)) {

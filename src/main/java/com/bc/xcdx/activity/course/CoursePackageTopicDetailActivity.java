@@ -385,10 +385,10 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
      */
     private void getTicketShareTip() {
         // Fetches the server option holding the ticket-share prompt, then shows it in a popup.
-        String testUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
+        String optionUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("enName", "cfg_share_ticket_text");
-        OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+        OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 BCL.e("getTicketShareTip_Json===" + Json);
@@ -431,10 +431,10 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
      * @return void
      */
     private void getTicketShareUrl() {
-        String testUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
+        String optionUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("enName", "cfg_share_ticket_base_http");
-        OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+        OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 BCL.e("getTicketShareUrl_Json===" + Json);
@@ -523,10 +523,10 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
     }
 
     private void getShareUrl() {
-        String testUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
+        String optionUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("enName", "cfg_api_domain");
-        OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+        OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 if (JsonUtil.parseStateCode(Json)) {

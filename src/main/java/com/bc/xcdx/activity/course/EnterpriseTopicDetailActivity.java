@@ -320,10 +320,10 @@ public class EnterpriseTopicDetailActivity extends BaseActivity implements Platf
     private void getShareUrl() {
         // Asks for the system option named cfg_api_domain. On success the data string becomes the
         // share domain. On failure shareUrl keeps its previous value.
-        String testUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
+        String optionUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("enName", "cfg_api_domain");
-        OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+        OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 if (JsonUtil.parseStateCode(Json)) {

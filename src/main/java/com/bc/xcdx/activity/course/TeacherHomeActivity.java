@@ -408,12 +408,12 @@ public class TeacherHomeActivity extends BaseActivity implements PlatformActionL
     }
 
     private void getShareUrl() {
-        String testUrl = URLConfig.BASEADDRESS+"/version/getSystemOptionByEnName";
+        String optionUrl = URLConfig.BASEADDRESS+"/version/getSystemOptionByEnName";
         HashMap<String, String> map = new HashMap<>();
         // Asks the server for the "cfg_api_domain" option. Its data string becomes the domain
         // prefix of the share links.
         map.put("enName", "cfg_api_domain");
-        OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+        OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 if (JsonUtil.parseStateCode(Json)) {

@@ -328,10 +328,10 @@ public class BindThirdMobileActivity extends BaseActivity {
     }
 
     private void getRegisterSuccessTip(String enName){
-        String testUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
+        String optionUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
         HashMap<String, String> map = new HashMap<>();
         map.put("enName",enName);
-        OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+        OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
                 if (enName.equals("cfg_reg_give_coin")){

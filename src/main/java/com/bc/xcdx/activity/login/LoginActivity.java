@@ -249,10 +249,10 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void getRegisterTip() {
-		String testUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
+		String optionUrl = URLConfig.BASEADDRESS + "/version/getSystemOptionByEnName";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("enName", "cfg_reg_give_coin_text");
-		OKHttpRequest.RequestPost(mContext, testUrl, "SHARE_TAG", map, new RequestResultListener() {
+		OKHttpRequest.RequestPost(mContext, optionUrl, "SHARE_TAG", map, new RequestResultListener() {
 			@Override
 			public void onSuccess(String Json) {
 				if (JsonUtil.parseStateCode(Json)) {

@@ -140,11 +140,11 @@ public class MyVipActivity extends BaseActivity {
 
 	private void getSomeInformation() {
 		// 获取VIP说明的HTML内容
-		String testUrl = URLConfig.BASEADDRESS
+		String optionUrl = URLConfig.BASEADDRESS
 				+ "/version/getSystemOptionByEnName";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("enName", "cfg_vip_html");
-		OKHttpRequest.RequestPost(mContext, testUrl, SHARE_TAG, map,
+		OKHttpRequest.RequestPost(mContext, optionUrl, SHARE_TAG, map,
 				new RequestResultListener() {
 					@Override
 					public void onSuccess(String Json) {
