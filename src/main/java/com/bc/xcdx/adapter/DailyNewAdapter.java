@@ -77,10 +77,10 @@ public class DailyNewAdapter extends BaseAdapter {
         holder.getTvTeacherName().setText(dataItem.getTeacherName());
         holder.getTvTeacherHonor().setText(dataItem.getSelfIntroduce());
         // Comparing the Double with 0 unboxes it, so a null price throws NullPointerException.
-        Double totoolPrice=dataItem.getTotalPriceYuan();
+        Double totalPriceYuan=dataItem.getTotalPriceYuan();
         // Only exactly 0 shows the free label in green. Any other price gets two decimals, for
         // example 12.5 shows "￥12.50".
-        if(totoolPrice==0){
+        if(totalPriceYuan==0){
             holder.getTvItemCost().setText("免费");
             holder.getTvItemCost().setTextColor(Color.parseColor("#5FCE8D"));
         }else{

@@ -230,11 +230,11 @@ public class MessageListActivity extends BaseActivity implements CustomListView.
                     break;
                 case 7:
                     // 外部链接
-                    Intent htpPinIntent = new Intent(mContext, CommonWebActivity.class);
-                    htpPinIntent.putExtra("title", msg.getLinkParamsName());
-                    htpPinIntent.putExtra("url", msg.getLinkParams());
+                    Intent webIntent = new Intent(mContext, CommonWebActivity.class);
+                    webIntent.putExtra("title", msg.getLinkParamsName());
+                    webIntent.putExtra("url", msg.getLinkParams());
                     try {
-                        startActivity(htpPinIntent);
+                        startActivity(webIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -589,23 +589,23 @@ public class ToPayCourseActivity extends BaseActivity {
             Short isPackageCourse = 1;
             //微信支付或者阿里支付
             if (payMode == Ali || payMode == Wx) {
-                totoCoursePay(coursePackage.getCoursePackageId(), coursePackage.getCurrentPrice(), payedAmount, coinAmount, isPackageCourse);
+                requestCoursePay(coursePackage.getCoursePackageId(), coursePackage.getCurrentPrice(), payedAmount, coinAmount, isPackageCourse);
             } else {//牛币支付
-                totoCoursePay(coursePackage.getCoursePackageId(), coursePackage.getCurrentPrice(), payedAmount, coinAmount, isPackageCourse);
+                requestCoursePay(coursePackage.getCoursePackageId(), coursePackage.getCurrentPrice(), payedAmount, coinAmount, isPackageCourse);
             }
         } else {
             Short isPackageCourse = 0;
             //微信支付或者支付宝支付
             if (payMode == Ali || payMode == Wx) {
-                totoCoursePay(course.getCourseId(), course.getTotalPrice(), payedAmount, coinAmount, isPackageCourse);
+                requestCoursePay(course.getCourseId(), course.getTotalPrice(), payedAmount, coinAmount, isPackageCourse);
             } else {
-                totoCoursePay(course.getCourseId(), course.getTotalPrice(), payedAmount, coinAmount, isPackageCourse);
+                requestCoursePay(course.getCourseId(), course.getTotalPrice(), payedAmount, coinAmount, isPackageCourse);
             }
         }
     }
 
     /**课程支付请求接口*/
-    private void totoCoursePay(int courseId, final int totalPrice, final int payedAmount, int coinAmount, Short isPackageCourse) {
+    private void requestCoursePay(int courseId, final int totalPrice, final int payedAmount, int coinAmount, Short isPackageCourse) {
         if (useTicket != null) {//听课券不为空
             useTicketId = useTicket.getTicketId();
         } else if (isDefaultTicket && ticket != null) {//未选听课券时用显示的最佳听课券
@@ -668,12 +668,12 @@ public class ToPayCourseActivity extends BaseActivity {
     }
 
     /**支付请求*/
-    private void startPay(String s, int payedAmount) {
+    private void startPay(String outTradeNo, int payedAmount) {
         BCL.e("startPay===" + payedAmount);
         if (payMode == Ali) {//阿里支付
             double price = new BigDecimal(payedAmount / 100.00).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             //调用支付宝app进行支付
-            new AliPayUtil(this, "课程支付", "课程支付", s, String.valueOf(price), new PaySuccessListener() {
+            new AliPayUtil(this, "课程支付", "课程支付", outTradeNo, String.valueOf(price), new PaySuccessListener() {
                 @Override
                 public void refresh() {
                     finish();
@@ -682,10 +682,10 @@ public class ToPayCourseActivity extends BaseActivity {
         } else if (payMode == Wx) {//微信支付
             if (from.equals("CourseDetail")) {
                 BCL.e("payedAmount===" + payedAmount);
-                new WxPayUtils(payedAmount, "课程支付", s, mContext, URLConfig.BASEADDRESS + "/wxpayCourseSuccess.action");
+                new WxPayUtils(payedAmount, "课程支付", outTradeNo, mContext, URLConfig.BASEADDRESS + "/wxpayCourseSuccess.action");
             } else {
                 BCL.e("payedAmount===" + payedAmount);
-                new WxPayUtils(payedAmount, "课程支付", s, mContext, URLConfig.BASEADDRESS + "/wxpayCourseSuccess.action");
+                new WxPayUtils(payedAmount, "课程支付", outTradeNo, mContext, URLConfig.BASEADDRESS + "/wxpayCourseSuccess.action");
             }
         } else {//牛币支付
             //提交成功动画

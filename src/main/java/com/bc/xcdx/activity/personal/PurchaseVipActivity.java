@@ -210,21 +210,20 @@ public class PurchaseVipActivity extends BaseActivity {
         });
     }
 
-    private void startPay(int payMode, String s, int payedAmount) {
+    private void startPay(int payMode, String outTradeNo, int payedAmount) {
         if (payMode == 1) {
             double price = payedAmount / 100f;
-            String s1 = String.valueOf(new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-            PaySuccessListener o = new PaySuccessListener() {
+            String totalAmount = String.valueOf(new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+            PaySuccessListener listener = new PaySuccessListener() {
                 @Override
                 public void refresh() {
                     finish();
                 }
             };
-            new AliPayUtil(this, "购买VIP", "购买VIP", s, s1, o, 3);
+            new AliPayUtil(this, "购买VIP", "购买VIP", outTradeNo, totalAmount, listener, 3);
         } else {
             //微信支付
-            Context mContext1 = this.mContext;
-            new WxPayUtils(payedAmount, "购买VIP", s, mContext1, URLConfig.BASEADDRESS + "/wxpayMemberVIPSuccess.action");
+            new WxPayUtils(payedAmount, "购买VIP", outTradeNo, mContext, URLConfig.BASEADDRESS + "/wxpayMemberVIPSuccess.action");
         }
     }
 }

@@ -27,14 +27,14 @@ public class TeacherController implements TeacherInterface {
 	}
 
 	/**
-	 * 讲师分页列表; qurstNm 非空时按昵称查找
+	 * 讲师分页列表; nickName 非空时按昵称查找
 	 */
 	@Override
-	public void listTeacher(Context context, String qurstNm, int pageNo, int pageSize, RequestResultListener listener) {
+	public void listTeacher(Context context, String nickName, int pageNo, int pageSize, RequestResultListener listener) {
 		String url = URLConfig.BASEADDRESS + "/member/listTeachers";
 		HashMap<String, String> map = new HashMap<>();
-		if (!StringUtil.isEmpty(qurstNm)) {
-			map.put("nickName", qurstNm);
+		if (!StringUtil.isEmpty(nickName)) {
+			map.put("nickName", nickName);
 		}
 		map.put("pageNo", "" + pageNo);
 		map.put("pageSize", "" + pageSize);

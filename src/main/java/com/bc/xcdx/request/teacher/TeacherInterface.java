@@ -9,6 +9,6 @@ import com.bc.xcdx.request.RequestResultListener;
  */
 public interface TeacherInterface {
 	//教师列表
-	public void listTeacher(final Context context,final String qurstNm,
+	public void listTeacher(final Context context,final String nickName,
 			int pageNo,int pageSize,final RequestResultListener listener);
 }
