@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class SplashActivity extends BaseActivity {
 	private View view;
 	/** 定义第一次登陆参数 **/
-	private String isFirstLogin = "IS_FIRST_LOGIN";
+	private String firstLoginKey = "IS_FIRST_LOGIN";
 	private boolean isLogin;
 	private Member member;
 
@@ -192,12 +192,12 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void enterToMain(){
-		boolean isFirst = CacheUtils.getBoolean(mContext, isFirstLogin);
+		boolean isFirst = CacheUtils.getBoolean(mContext, firstLoginKey);
 		// 判断是否第一次登陆
 		if (isFirst) {
 			// The flag is cleared before the guide opens, so the guide appears only once. This
 			// branch does not finish the splash.
-			CacheUtils.saveBoolean(mContext, isFirstLogin, false);
+			CacheUtils.saveBoolean(mContext, firstLoginKey, false);
 			startActivity(new Intent(mContext, GuideActivity.class));
 		} else {
 			try {

@@ -36,7 +36,7 @@ public class AdvActivity extends BaseActivity {
     private SimpleDraweeView ivAdv;
 
     // 是否为第一次进入
-    private String isFirstLogin = "IS_FIRST_LOGIN";
+    private String firstLoginKey = "IS_FIRST_LOGIN";
     private Member member;
     private Integer enterpriseId;
 
@@ -122,12 +122,12 @@ public class AdvActivity extends BaseActivity {
      * 进入主页（首次进入时进入引导页）
      */
     private void enterToMain() {
-        boolean isFirst = CacheUtils.getBoolean(mContext, isFirstLogin);
+        boolean isFirst = CacheUtils.getBoolean(mContext, firstLoginKey);
         // This branch does not call finish(), so this activity stays on the back stack under
         // GuideActivity.
         if (isFirst) {
             // 标记已不是第一次进入
-            CacheUtils.saveBoolean(mContext, isFirstLogin, false);
+            CacheUtils.saveBoolean(mContext, firstLoginKey, false);
             startActivity(new Intent(mContext, GuideActivity.class));
         } else {
             try {

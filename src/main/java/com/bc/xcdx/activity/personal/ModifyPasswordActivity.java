@@ -82,9 +82,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 		} else {
 			String oldPwd = etOldPassword.getText().toString();
 			String newPwd = etNewPassword.getText().toString();
-			String temp = "YOUR_PARTNER_CODE";
+			String partnerCode = "YOUR_PARTNER_CODE";
 			String sign = "memberId" + member.getMemberId() + "oldPwd" + oldPwd
-					+ "newPwd" + newPwd + "partner" + temp;
+					+ "newPwd" + newPwd + "partner" + partnerCode;
 			sign = Md5Encrypt.stringMD5(sign);
 			MemberController.getInstance().modifyPassword(this,
 					member.getMemberId(), oldPwd, newPwd, sign.toUpperCase(),
