@@ -32,7 +32,7 @@ public class IconUtils {
 	/**
 	 * 桌面图标角标数字，0 为清除（支持 BADGE_COUNT_UPDATE 广播的桌面）
 	 */
-	public static void ShowAppIcon(Context context, int count) {
+	public static void setBadgeCount(Context context, int count) {
 		Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
 		intent.putExtra("badge_count", count);
 		intent.putExtra("badge_count_package_name", context.getPackageName());

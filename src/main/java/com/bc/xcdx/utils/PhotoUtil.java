@@ -34,7 +34,7 @@ public class PhotoUtil {
 	/**
 	 * 新的拍照文件名
 	 */
-	public static String setFileName() {
+	public static String newFileName() {
 		return "IMG_" + System.currentTimeMillis() + ".jpg";
 	}
 
@@ -43,7 +43,7 @@ public class PhotoUtil {
 	 * 调用界面在没有返回 data 时按 SD_SAVEDIR/ImagePath 取照片
 	 */
 	public static void getPhoto(File imageFile, Context context) {
-		BaseApplication.ImagePath = setFileName();
+		BaseApplication.ImagePath = newFileName();
 		File out = new File(BaseApplication.SD_SAVEDIR, BaseApplication.ImagePath);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra("orientation", 0);
@@ -103,10 +103,10 @@ public class PhotoUtil {
 			return imageFile;
 		}
 		String dir = imageFile == null ? BaseApplication.SD_SAVEDIR : imageFile.getParent();
-		File file = new File(dir, setFileName());
+		File file = new File(dir, newFileName());
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-		getImageFile(file, os);
+		writeToFile(file, os);
 		if (show) {
 			ImageLoad.loadFile(view, file.getAbsolutePath());
 		}
@@ -116,7 +116,7 @@ public class PhotoUtil {
 	/**
 	 * 把图片字节写入文件
 	 */
-	public static void getImageFile(File file, ByteArrayOutputStream os) {
+	public static void writeToFile(File file, ByteArrayOutputStream os) {
 		FileOutputStream out = null;
 		try {
 			file.getParentFile().mkdirs();

@@ -364,7 +364,7 @@ public class SetInformationActivity extends BaseActivity {
             // The file name is kept in a static field so that onActivityResult can rebuild the
             // path. With EXTRA_OUTPUT the camera writes to that file, and the result Intent may be
             // null.
-            BaseApplication.ImagePath = PhotoUtil.setFileName();
+            BaseApplication.ImagePath = PhotoUtil.newFileName();
             imageFile = new File(BaseApplication.SD_SAVEDIR, BaseApplication.ImagePath);
             //将存储图片的uri读出来
             Uri uri = Uri.fromFile(imageFile);

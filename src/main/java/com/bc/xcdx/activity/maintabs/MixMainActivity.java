@@ -84,7 +84,7 @@ public class MixMainActivity extends BaseActivity {
         vPager.addOnPageChangeListener(pageChangeListener);
 
         controller.onResume();
-        IconUtils.ShowAppIcon(mContext, 0);
+        IconUtils.setBadgeCount(mContext, 0);
     }
 
     /**

@@ -110,7 +110,7 @@ public class RedPaperCommandActivity extends BaseActivity {
 
 							// The file is named after the current time in ms, so each save creates
 							// a new file. insertImage below adds a second copy to the gallery.
-							PhotoUtil.getImageFile(new File(BaseApplication.SD_SAVEDIR, System.currentTimeMillis() + ".png"), os);
+							PhotoUtil.writeToFile(new File(BaseApplication.SD_SAVEDIR, System.currentTimeMillis() + ".png"), os);
 							showInfoWithStatus(getString(R.string.toast_save_success));
 							MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
 									bitmap, "", "");
