@@ -469,7 +469,7 @@ public class CoursePackageTopicDetailActivity extends BaseActivity implements Cu
         this.isShareTicket = isOnlyWx;
         BCL.e("isShareTicket==" + isShareTicket);
 
-        shareDialog = new ShareDialog(this, (int) isOnlyWx);
+        shareDialog = new ShareDialog(this, isOnlyWx);
 
         // 取消按钮点击事件
         shareDialog.setCancelButtonOnClickListener(new View.OnClickListener() {

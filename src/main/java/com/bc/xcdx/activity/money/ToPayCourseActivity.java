@@ -618,8 +618,7 @@ public class ToPayCourseActivity extends BaseActivity {
             public void onSuccess(String Json) {
                 BCL.e("totoCoursePay_Json===" + Json);
                 if (JsonUtil.parseStateCode(Json)) {
-                    String temp = JsonUtil.parseDataString(Json);
-                    outTradeNo = temp;
+                    outTradeNo = JsonUtil.parseDataString(Json);
                     if (isCheckNiu) {//牛币被选中
                         if (from.equals("CourseDetail")) {
                             if (memberAccount == null || memberAccount.getAccountBalance() >= course.getTotalPrice()) {//余额大于课程的金额
