@@ -159,7 +159,7 @@ public class RedPaperRandomDetailsActivity extends BaseActivity implements View.
 
 
     private void setData(List<MemberReceiveRedEnvelope> list) {
-        if (mEnvelope.getState() == 2) {
+        if (mEnvelope.getState() == MemberRedEnvelope.STATE_OVER) {
             // The difference is read as seconds. Under 60 it shows in seconds, under 3600 in whole
             // minutes, and otherwise in whole hours. For example, 150 gives 2 minutes and 7300
             // gives 2 hours.
@@ -173,7 +173,7 @@ public class RedPaperRandomDetailsActivity extends BaseActivity implements View.
             }
         }
         // State 1 shows the received count and amount against the totals.
-        if (mEnvelope.getState() == 1) {
+        if (mEnvelope.getState() == MemberRedEnvelope.STATE_UNRECEIVE) {
             tvTip.setText(String.format(getString(R.string.wallet_get_tip), mEnvelope.getReceivedNum(), mEnvelope.getTotalNum(), mEnvelope.getReceivedAmount(), mEnvelope.getTotalAmount()));
         }
         ImageLoad.loadURL(ivPortrait, mEnvelope.getSenderPortrait());

@@ -161,7 +161,7 @@ public class RedPaperSendRandomDetailsActivity extends BaseActivity implements V
 
 
     private void setData(List<MemberReceiveRedEnvelope> list) {
-        if (mEnvelope.getState() == 2) {
+        if (mEnvelope.getState() == MemberRedEnvelope.STATE_OVER) {
             // The difference is read as seconds. Under 60 it shows in seconds, under 3600 in whole
             // minutes, and otherwise in whole hours. For example, 150 gives 2 minutes and 7300
             // gives 2 hours.
@@ -174,7 +174,7 @@ public class RedPaperSendRandomDetailsActivity extends BaseActivity implements V
                 tvTip.setText(String.format(getString(R.string.wallet_get_sum_hour_tip), mEnvelope.getTotalNum(), mEnvelope.getTotalAmount(), time / 3600));
             }
         }
-        if (mEnvelope.getState() == 1) {
+        if (mEnvelope.getState() == MemberRedEnvelope.STATE_UNRECEIVE) {
             tvTip.setText(String.format(getString(R.string.wallet_get_tip), mEnvelope.getReceivedNum(), mEnvelope.getTotalNum(), mEnvelope.getReceivedAmount(), mEnvelope.getTotalAmount()));
             // The continue-to-send button is shown and given its listener only in state 1. In
             // other states it keeps its layout visibility and gets no listener here.
