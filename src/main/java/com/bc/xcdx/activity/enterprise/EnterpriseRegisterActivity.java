@@ -104,7 +104,7 @@ public class EnterpriseRegisterActivity extends BaseActivity {
             userIcon = platform.getDb().getUserIcon();
             userName = platform.getDb().getUserName();
             if (platform.getName().equals("QQ")) {
-                registerMode = 2;
+                registerMode = Member.REGISTERMODE_QQ;
                 if (userIcon.endsWith("40")) {
                     String icon = userIcon.substring(0,
                             userIcon.length() - 2);
@@ -112,10 +112,10 @@ public class EnterpriseRegisterActivity extends BaseActivity {
                     BCL.e(userIcon);
                 }
             } else if (platform.getName().equals("Wechat")) {
-                registerMode = 3;
+                registerMode = Member.REGISTERMODE_WEIXIN;
             } else if (platform.getName().equals(
                     "SinaWeibo")) {
-                registerMode = 4;
+                registerMode = Member.REGISTERMODE_WEIBO;
             }
 
             if (!userId.equals("")) {

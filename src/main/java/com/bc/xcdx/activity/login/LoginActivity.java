@@ -296,16 +296,16 @@ public class LoginActivity extends BaseActivity {
 			userIcon = platform.getDb().getUserIcon();
 			userName = platform.getDb().getUserName();
 			if (platform.getName().equals("QQ")) {
-				registerMode = 2;
+				registerMode = Member.REGISTERMODE_QQ;
 				// 处理QQ头像
 				if (userIcon.endsWith("40")) {
 					userIcon = userIcon.substring(0, userIcon.length() - 2) + "100";
 					BCL.e(userIcon);
 				}
 			} else if (platform.getName().equals("Wechat")) {
-				registerMode = 3;
+				registerMode = Member.REGISTERMODE_WEIXIN;
 			} else if (platform.getName().equals("SinaWeibo")) {
-				registerMode = 4;
+				registerMode = Member.REGISTERMODE_WEIBO;
 			}
 			if (!userId.equals("")) {
 				MemberController.getInstance().loginByThird(mContext, (short) registerMode, userId, new RequestResultListener() {
