@@ -469,6 +469,16 @@ public class CourseJobsTest {
         assertTrue(pay.isFinishing());
     }
 
+    /** Opens the ticket list from the pay screen, picks its first ticket and comes back. */
+    private static void pickFirstTicket(ToPayCourseActivity pay) {
+        click(pay, R.id.llTicket);
+        Activity tickets = Host.follow(pay);
+        await(() -> screen(tickets).contains("满10减5听课券"));
+        clickItem(tickets.findViewById(R.id.lvTickets), 1);
+        click(tickets, R.id.tvSure);
+        returnResult(pay, tickets);
+    }
+
     /** An unused ticket "满10减5" (5 yuan off from 10) of member n. */
     private static void ticket(int id, int n) {
         ServerData.add(Host.server(), "tickets", row("ticketId", id, "mobilePhone", phone(n), "ticketAmount", 500, "fullAmount", 1000,
@@ -536,13 +546,7 @@ public class CourseJobsTest {
         a = course(108);
         click(a, R.id.tvBuy);
         ToPayCourseActivity pay = toPay(a).get();
-        click(pay, R.id.llTicket);
-        Activity tickets = Host.follow(pay);
-        AdapterView<?> list = tickets.findViewById(R.id.lvTickets);
-        await(() -> screen(tickets).contains("满10减5听课券"));
-        clickItem(list, 1);
-        click(tickets, R.id.tvSure);
-        returnResult(pay, tickets);
+        pickFirstTicket(pay);
         assertEquals("5.0元", text(pay, R.id.tvTicket));
         assertEquals("￥0.00", text(pay, R.id.tvNeedPay)); // 24.90 in coins cover 29.90 less the ticket
         click(pay, R.id.tvBtnSure);
@@ -560,12 +564,7 @@ public class CourseJobsTest {
         CourseDetailsActivity a = course(108);
         click(a, R.id.tvBuy);
         ToPayCourseActivity pay = toPay(a).get();
-        click(pay, R.id.llTicket);
-        Activity tickets = Host.follow(pay);
-        await(() -> screen(tickets).contains("满10减5听课券"));
-        clickItem(tickets.findViewById(R.id.lvTickets), 1);
-        click(tickets, R.id.tvSure);
-        returnResult(pay, tickets);
+        pickFirstTicket(pay);
         assertEquals("5.0元", text(pay, R.id.tvTicket));
         click(pay, R.id.llTicket);
         Activity again = Host.follow(pay);
