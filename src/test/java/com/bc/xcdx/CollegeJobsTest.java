@@ -304,8 +304,12 @@ public class CollegeJobsTest {
             assertEquals("确定绑定青禾农业学院吗？",
                     ((TextView) confirm.getContentView().findViewById(R.id.tvBindCollegeName)).getText().toString());
             confirm.getContentView().findViewById(R.id.tvBindConfirm).performClick();
+            assertTrue(Host.await(() -> learner.has("enterpriseId")));
+            synchronized (Host.server().store) { // the college's details come after the bind's 500 ms wait
+                Host.settle(300);
+                Host.pass(Duration.ofSeconds(1));
+            }
             assertTrue(shows(college, "#tvUnbindCollege"));
-            Host.pass(Duration.ofSeconds(1));
             String stored = SharedUtil.getInstance().getTagSp("TAG_MEMBER");
             assertTrue(stored.contains("\"isHaveEnterprise\":1") && stored.contains("\"enterpriseId\":1"));
             assertTrue(SharedUtil.getInstance().getTagSp("ENTERPRISE").contains("青禾农业学院"));

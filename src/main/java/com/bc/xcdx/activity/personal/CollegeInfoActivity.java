@@ -175,7 +175,7 @@ public class CollegeInfoActivity extends BaseActivity {
 				public void onSuccess(String Json) {
 					BCL.e("getCollegeInfo_Json==="+Json);
 					if(JsonUtil.parseStateCode(Json)){
-						Enterprise enterprise = JsonUtil.parseDataObject(Json, Enterprise.class);
+						enterprise = JsonUtil.parseDataObject(Json, Enterprise.class);
 						initPopup(enterprise.getCompanyName());
 					}else{
 						//获取数据错误,提示错误信息
