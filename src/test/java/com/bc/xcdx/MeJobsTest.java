@@ -471,6 +471,11 @@ public class MeJobsTest {
         click(pwd.findViewById(R.id.tvModifyBtn));
         assertTrue(shows(pwd, "恭喜，密码修改成功！"));
         assertEquals(0, api("/member/login", "mobilePhone", m[1], "password", "654321").get("state").getAsInt());
+        ModifyMobilePhoneActivity phone = open(settings, settings.findViewById(R.id.llModifyPhone), ModifyMobilePhoneActivity.class);
+        click(phone.findViewById(R.id.tvModifyPhone));
+        type(popup(), R.id.etLoginPassword, "654321");
+        click(popup().findViewById(R.id.tvValidateConfirm));
+        assertTrue(Host.follow(phone) instanceof BindPhoneActivity);
     }
 
     @Test

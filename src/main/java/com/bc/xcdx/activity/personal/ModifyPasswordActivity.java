@@ -94,6 +94,8 @@ public class ModifyPasswordActivity extends BaseActivity {
 						public void onSuccess(String Json) {
 							BCL.e("modifyPassword json===" + Json);
 							if (JsonUtil.parseStateCode(Json)) {
+								member.setPassword(Md5Encrypt.stringMD5(newPwd));
+								SharedUtil.getInstance().saveJsonByTag("TAG_MEMBER", new Gson().toJson(member));
 								showSuccessWithStatus("恭喜，密码修改成功！");
 								new Thread() {
 									@Override
