@@ -253,6 +253,13 @@ public class AccountJobsTest {
         Activity screen = Host.launch(BindThirdMobileActivity.class, bind);
         assertEquals(View.GONE, screen.findViewById(R.id.llInviteCode).getVisibility());
         assertNull(SharedUtil.getInstance().getTagSp("TAG_MEMBER"));
+
+        // an account without a picture: registering ends with an error, not an endless wait
+        Activity noPicture = Host.launch(BindThirdMobileActivity.class, new Intent(bind).putExtra("userIcon", ""));
+        type(noPicture, R.id.etCode, sendCode(noPicture, "13900070901", R.id.tvGetMsgCode));
+        type(noPicture, R.id.etPassword, "123456");
+        click(noPicture, R.id.tvRegister);
+        assertTrue(shows(noPicture, "未知错误"));
     }
 
 

@@ -307,8 +307,10 @@ public class BindThirdMobileActivity extends BaseActivity {
                         e.printStackTrace();
                     }finally {
                         try {
-                            out.flush();
-                            out.close();
+                            if (out != null) {
+                                out.flush();
+                                out.close();
+                            }
                         } catch (IOException e) {
                             BCL.e("IOException====="+e);
                             e.printStackTrace();
@@ -319,6 +321,13 @@ public class BindThirdMobileActivity extends BaseActivity {
                         }
                     }
 
+                } catch (IOException e) {
+                    BCL.e("IOException====="+e);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            showErrorWithStatus("");
+                        }
+                    });
                 } catch (Exception e) {
                     BCL.e("Exception====="+e);
                     e.printStackTrace();
@@ -341,7 +350,7 @@ public class BindThirdMobileActivity extends BaseActivity {
                 }else {
                     registerTip = JsonUtil.parseDataString(Json);
                     BCL.e("enName==="+enName+"  registerTip_Json==="+Json);
-                    if (!coin.equals("0")){
+                    if (coin != null && !coin.equals("0")){
                         showSuccessPop();
                     }else {
                         goSetInformation();
@@ -404,7 +413,8 @@ public class BindThirdMobileActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                dismiss();
+                showErrorWithStatus("");
             }
         });
     }
