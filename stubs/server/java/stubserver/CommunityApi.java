@@ -94,7 +94,7 @@ class CommunityApi {
 		s.route("/impeach/addImpeach", q -> {
 			MemberApi.need(q);
 			q.db.add("impeaches", "impeachId", obj("memberId", q.i("memberId"), "nickName", q.s("nickName"), "entityMode", q.i("entityMode", 1),
-					"entityId", q.i("entityId"), "entityName", q.s("entityName"), "impeachType", q.i("impeachType", 1), "createdTime", now()));
+					"entityId", q.i("entityId"), "entityName", q.s("entityName"), "impeachType", q.i("impeachType", 1), "content", q.s("content"), "createdTime", now()));
 			return null;
 		});
 	}

@@ -596,6 +596,7 @@ public class CommunityJobsTest {
             assertEquals(4, impeach.get("memberId").getAsInt());
             assertEquals(2, impeach.get("impeachType").getAsInt());
             assertEquals(1, impeach.get("entityMode").getAsInt());
+            assertEquals("冒用他人图片", impeach.get("content").getAsString());
         } finally {
             ServerData.remove(Host.server(), "impeaches", "entityId", 2);
         }

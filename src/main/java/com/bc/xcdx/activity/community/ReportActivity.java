@@ -149,7 +149,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
         if (member != null) {
             ContentController.getInstance().addImpeach(mContext, member.getMemberId(), member.getNickName(),
-                    entityMode, entityId, entityName, ImpeachType, new RequestResultListener() {
+                    entityMode, entityId, entityName, ImpeachType, content, new RequestResultListener() {
                         @Override
                         public void onSuccess(String Json) {
                             dismiss();

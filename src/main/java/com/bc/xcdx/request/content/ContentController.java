@@ -318,10 +318,11 @@ public class ContentController implements ContentInterface {
     }
 
     /**
-     * Every field is required. nickName and entityName are put as given.
+     * Every field but content, the reporter's instruction, is required. nickName, entityName and
+     * content are put as given.
      */
     @Override
-    public void addImpeach(Context context, int memberId, String nickName, short entityMode, int entityId, String entityName, short impeachType, RequestResultListener requestResultListener) {
+    public void addImpeach(Context context, int memberId, String nickName, short entityMode, int entityId, String entityName, short impeachType, String content, RequestResultListener requestResultListener) {
 
 
         String url = URLConfig.BASEADDRESS + "/impeach/addImpeach";
@@ -332,6 +333,7 @@ public class ContentController implements ContentInterface {
         params.put("entityId", entityId + "");
         params.put("entityName", entityName);
         params.put("impeachType", impeachType + "");
+        params.put("content", content);
 
         OKHttpRequest.RequestPost(context, url, "ADD_IMPEACH", params, requestResultListener);
 

@@ -156,9 +156,10 @@ public interface ContentInterface {
      * @param entityId
      * @param entityName
      * @param impeachType
+     * @param content
      * @param requestResultListener
      */
-    public void addImpeach(Context context, int memberId, String nickName, short entityMode, int entityId, String entityName, short impeachType, RequestResultListener requestResultListener);
+    public void addImpeach(Context context, int memberId, String nickName, short entityMode, int entityId, String entityName, short impeachType, String content, RequestResultListener requestResultListener);
 
 
     /**
