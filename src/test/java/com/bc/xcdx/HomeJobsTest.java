@@ -458,6 +458,32 @@ public class HomeJobsTest {
         assertEquals(1, page.getIntent().getIntExtra("coursePackageId", 0));
     }
 
+    @Test
+    public void packageListLoadsItsNextPage() {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        for (int i = 1; i <= 10; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("coursePackageId", 9100 + i);
+            p.addProperty("coursePackageName", "分页课程包" + (100 + i));
+            p.addProperty("originalPrice", 1000);
+            p.addProperty("currentPrice", 1000);
+            p.addProperty("state", 1);
+            p.addProperty("createdTime", now - 86400 * 100 - i);
+            ServerData.add(Host.server(), "packages", p);
+        }
+        try {
+            Activity packs = tap(main(), R.id.llMoreCoursePackage);
+            assertTrue(shows(packs, R.id.lvCourse, "分页课程包108"));
+            assertFalse(rows(packs, R.id.lvCourse).contains("分页课程包109"));
+            footer(packs.findViewById(R.id.lvCourse)).performClick();
+            assertTrue(shows(packs, R.id.lvCourse, "分页课程包110"));
+        } finally {
+            for (int i = 1; i <= 10; i++) {
+                ServerData.remove(Host.server(), "packages", "coursePackageId", 9100 + i);
+            }
+        }
+    }
+
 
     @Test
     public void packagePageShowsItsCoursesBuyBarIntroductionAndShares() {

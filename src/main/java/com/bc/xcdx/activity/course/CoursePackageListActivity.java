@@ -157,8 +157,10 @@ public class CoursePackageListActivity extends BaseActivity implements CustomLis
 					adapter.notifyDataSetChanged();
 					lvCourse.onRefreshComplete();
 					lvCourse.onLoadMoreComplete();
-					// Load-more is turned off after every successful page, whatever its size.
-					lvCourse.onNoLoadMore();
+					// Load-more is turned off once every package of the total is shown.
+					if (dataPage == null || packageList.size() >= dataPage.getTotalCount()) {
+						lvCourse.onNoLoadMore();
+					}
 				}
 			}
 
