@@ -77,8 +77,7 @@ public class DailyNewActivity extends BaseActivity implements CustomListView.OnR
             @Override
             public void onSuccess(String Json) {
                 BCL.e("setData_Json===" + Json);
-                // A null page or null data leaves the list and the refresh and load-more
-                // indicators unchanged.
+                // A null page or null data leaves the list unchanged.
                 courseDataPage = JsonUtil.parseDataPage(Json, HomeNewCourse.class);
                 initList();
 
@@ -87,12 +86,19 @@ public class DailyNewActivity extends BaseActivity implements CustomListView.OnR
             @Override
             public void onFailed() {
                 BCL.e("失败");
+                clvDailyNew.onRefreshComplete();
+                clvDailyNew.onLoadMoreComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }
 
     //根据数据显示列表
     private void initList() {
+        clvDailyNew.onRefreshComplete();
+        clvDailyNew.onLoadMoreComplete();
         if (courseDataPage != null && courseDataPage.getData() != null) {
             // Only page 1 replaces the list. Later pages are appended.
             if (pageNo == 1) {
@@ -102,14 +108,14 @@ public class DailyNewActivity extends BaseActivity implements CustomListView.OnR
             courseList.addAll(courseDataPage.getData());
             dailyNewAdapter.notifyDataSetChanged();
 
-            clvDailyNew.onRefreshComplete();
-            clvDailyNew.onLoadMoreComplete();
             // A short total means the last page arrived. For example, on page 2 with pageSize 20,
             // 35 items is less than 40, so load-more is turned off.
             if (courseList.size() < pageNo * pageSize) {
                 clvDailyNew.onNoLoadMore();
             }
 
+        } else if (pageNo > 1) {
+            pageNo--;
         }
     }
 
