@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bc.xcdx.activity.personal.GetRedPaperActivity;
@@ -23,6 +26,7 @@ import com.bc.xcdx.zxing.CaptureActivity;
 import com.bc.xcdx.zxing.ErrorQRImageActivity;
 import com.bc.xcdx.zxing.QRImageUtil;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -236,6 +240,28 @@ public class RedPaperJobsTest {
         assertTrue(shows(got, "#tvYear \"" + year + "\""));
         assertTrue(shows(got, "#tvRedPaper \"0\""));
         assertTrue(!screen(got).contains("年货"));
+    }
+
+    @Test
+    public void receivedEnvelopesLoadTheNextPageOnPullingUp() throws Exception {
+        String[] s = sender("十一个", 1100);
+        String[] me = newMember("收十一个");
+        for (int i = 0; i < 11; i++) {
+            api("/account/receiveRedEnvelope", "memberId", me[0], "redPwd", envelope(s, 100, 1).get("redPwd").getAsString());
+        }
+        RedPaperActivity hub = redPaper(me[1]);
+        click(hub.findViewById(R.id.tvRight));
+        GetRedPaperActivity got = open(hub, popup().findViewById(R.id.tvReceive), GetRedPaperActivity.class);
+        ListView rows = got.findViewById(R.id.clvRedPaperDetail);
+        assertTrue(Host.await(() -> rows.getAdapter().getCount() == 10));
+        PullToRefreshScrollView pull = got.findViewById(R.id.pullGetRed);
+        ScrollView scroll = pull.getRefreshableView();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight()); // to the end of the list, then a drag upwards
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        }
+        assertTrue(Host.await(() -> rows.getAdapter().getCount() == 11));
     }
 
     @Test

@@ -255,11 +255,10 @@ public class GetRedPaperActivity extends BaseActivity implements AdapterView.OnI
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            // Waits one second, then advances the page and requests it.
+            // Waits one second, then advances the page. onPostExecute requests it.
             try {
                 Thread.sleep(1000);
                 pageNo++;
-                initData();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -270,8 +269,9 @@ public class GetRedPaperActivity extends BaseActivity implements AdapterView.OnI
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // onPostExecute runs on the main thread, where the adapter and the refresh view can be
-            // touched.
+            // onPostExecute runs on the main thread, where the request, the adapter and the refresh
+            // view can be touched.
+            initData();
             mAdapter.notifyDataSetChanged();
             pullGetRed.onRefreshComplete();//加载完成
         }

@@ -95,8 +95,8 @@ public class RedPaperRandomDetailsActivity extends BaseActivity implements View.
                         // list is the same object handed to mAdapter in initView, so it is cleared
                         // and refilled in place rather than replaced.
                         list.clear();
+                        list.addAll(data);
                     }
-                    list.addAll(data);
 
                     mAdapter.notifyDataSetChanged();
                     setListViewHeightBasedOnChildren(clvEachRed);
@@ -277,9 +277,8 @@ public class RedPaperRandomDetailsActivity extends BaseActivity implements View.
     }
 
     /**
-     * Waits one second off the main thread, then starts initData. onPostExecute then redraws the
-     * list and closes the refresh indicator on the main thread. An interrupted sleep skips the
-     * reload.
+     * Waits one second off the main thread. onPostExecute then starts initData, redraws the list
+     * and closes the refresh indicator on the main thread.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
@@ -288,7 +287,6 @@ public class RedPaperRandomDetailsActivity extends BaseActivity implements View.
 
             try {
                 Thread.sleep(1000);
-                initData();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -299,6 +297,7 @@ public class RedPaperRandomDetailsActivity extends BaseActivity implements View.
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            initData();
             mAdapter.notifyDataSetChanged();
 
             pullRedDetails.onRefreshComplete();

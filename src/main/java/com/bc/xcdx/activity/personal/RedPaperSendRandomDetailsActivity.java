@@ -305,9 +305,8 @@ public class RedPaperSendRandomDetailsActivity extends BaseActivity implements V
     }
 
     /**
-     * Waits one second off the main thread, then starts initData. onPostExecute then redraws the
-     * list and closes the refresh indicator on the main thread. An interrupted sleep skips the
-     * reload.
+     * Waits one second off the main thread. onPostExecute then starts initData, redraws the list
+     * and closes the refresh indicator on the main thread.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
@@ -316,7 +315,6 @@ public class RedPaperSendRandomDetailsActivity extends BaseActivity implements V
 
             try {
                 Thread.sleep(1000);
-                initData();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -327,6 +325,7 @@ public class RedPaperSendRandomDetailsActivity extends BaseActivity implements V
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            initData();
             mAdapter.notifyDataSetChanged();
 
             pullRedDetails.onRefreshComplete();
