@@ -82,8 +82,8 @@ public class CourseListItemActivity extends BaseActivity implements AdapterView.
 						if (pageNo == 1) {
 							list.clear();
 						}
+						list.addAll(dataPage.getData());
 					}
-					list.addAll(dataPage.getData());
 					if (list != null && list.size() > 0) {
 						CourseLesson temp = list.get(0);
 						// Only the first lesson picks the adapter for the whole list. If its file
